@@ -1,0 +1,64 @@
+package com.zendalia.stategy.content.crash;
+
+import android.content.Context;
+
+import com.zendalia.stategy.common.ApiUrls;
+import com.zendalia.stategy.common.CommonInfoProducer;
+import com.zendalia.stategy.content.core.request.Request;
+import com.zendalia.stategy.content.net.HttpTask;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.StringEntity;
+
+/**
+ * Posts the crash report body to the crash URL, with app parameters appended by
+ * CommonInfoProducer.
+ */
+public class CrashReportTask extends HttpTask {
+	private static final String TAG = "HjAppCrashTask";
+	private String reportBody;
+
+	public CrashReportTask(Context context, String body) {
+		super(context);
+		reportBody = body;
+	}
+
+	@Override
+	protected Request.RequestMode getRequestType() {
+		return Request.RequestMode.addnew;
+	}
+
+	@Override
+	public String getTaskName() {
+		return TAG;
+	}
+
+	@Override
+	protected String getUrl() {
+		String host = ApiUrls.apkCrashUrl;
+		CommonInfoProducer api = CommonInfoProducer.getInstance(context);
+		host = api.appendApkParams(host);
+		return host;
+	}
+
+	@Override
+	protected void setHeaders(HttpUriRequest uriReq) {
+		// The body is a key=value string such as "error_message=...", so it is sent as a form.
+		uriReq.setHeader("Content-type", "application/x-www-form-urlencoded");
+	}
+
+	@Override
+	protected HttpEntity createEntity() {
+		StringEntity bodyEntity = null;
+		try {
+			// If UTF-8 is unsupported the entity stays null and the request has no body.
+			bodyEntity = new StringEntity(reportBody, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return bodyEntity;
+	}
+}

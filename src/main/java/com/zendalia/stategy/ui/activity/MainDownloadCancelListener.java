@@ -1,0 +1,39 @@
+package com.zendalia.stategy.ui.activity;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zendalia.stategy.ui.view.dialog.WifeDialog;
+import com.tencent.KiHan.gl.wx.R;
+
+class MainDownloadCancelListener implements View.OnClickListener {
+
+	final MainActivity activity;
+	final TextView textV;
+	final ProgressBar pb;
+	final WifeDialog dialog;
+
+	MainDownloadCancelListener(MainActivity mActivity, TextView mTextV,
+			ProgressBar mPb, WifeDialog mDialog) {
+		this.activity = mActivity;
+		this.textV = mTextV;
+		this.pb = mPb;
+		this.dialog = mDialog;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// With no request handler the click does nothing and the dialog stays open. Otherwise the
+		// request is cancelled and the button returns to its idle state.
+		if (activity.downloadHandler != null) {
+			activity.downloadHandler.cancel();
+			textV.setVisibility(View.VISIBLE);
+			textV.setBackgroundResource(R.drawable.button_bg_selector);
+			textV.setText("\u4e0b\u8f7d\u6e38\u620f");
+			activity.downloading = false;
+			pb.setVisibility(View.INVISIBLE);
+			dialog.dismiss();
+		}
+	}
+}

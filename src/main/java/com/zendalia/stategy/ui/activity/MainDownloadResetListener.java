@@ -1,0 +1,36 @@
+package com.zendalia.stategy.ui.activity;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.File;
+
+class MainDownloadResetListener implements View.OnClickListener {
+
+	final MainActivity activity;
+	final TextView textV;
+	final ProgressBar pb;
+	final File file;
+
+	MainDownloadResetListener(MainActivity mActivity, TextView mTextV,
+			ProgressBar mPb, File mFile) {
+		this.activity = mActivity;
+		this.textV = mTextV;
+		this.pb = mPb;
+		this.file = mFile;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 仅在下载进行中时处理
+		if (activity.downloading && activity.downloadHandler != null) {
+			activity.showCancelDialog(textV, pb);
+			if (file != null) {
+				// The partial file is deleted as soon as the dialog is shown, before the user
+				// answers it.
+				file.delete();
+			}
+		}
+	}
+}

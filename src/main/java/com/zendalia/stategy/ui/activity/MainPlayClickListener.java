@@ -1,0 +1,64 @@
+package com.zendalia.stategy.ui.activity;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zendalia.stategy.common.AndroidUtils;
+import com.zendalia.stategy.common.NetworkUtils;
+import com.zendalia.stategy.common.ToastUtils;
+import com.zendalia.stategy.global.MyApplication;
+import com.tencent.KiHan.gl.wx.R;
+
+class MainPlayClickListener implements View.OnClickListener {
+
+	final MainActivity activity;
+	final PackageManager packageManager;
+
+	MainPlayClickListener(MainActivity mActivity, PackageManager mPackageManager) {
+		this.activity = mActivity;
+		this.packageManager = mPackageManager;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 游戏已安装：启动游戏
+		if (activity.gameInstalled) {
+			// This is null when the package has no launch activity; then nothing starts and no
+			// click is reported.
+			Intent intent2 = packageManager
+					.getLaunchIntentForPackage(activity.gamePackage);
+			if (intent2 != null) {
+				// NEW_TASK starts the game in its own task.
+				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				activity.startActivity(intent2);
+				activity.reportGameClick(activity.gameInstalled);
+			}
+
+			// 游戏未安装：下载游戏
+		} else {
+			// Without Wi-Fi only a network error toast is shown.
+			if (NetworkUtils.isWifiConnected(MyApplication.getContext())) {
+				ProgressBar pb = (ProgressBar) activity
+						.findViewById(R.id.pb_main_progress2);
+				TextView textV = (TextView) activity
+						.findViewById(R.id.title_right_btn);
+				// Whitespace around the download URL is trimmed before use.
+				String name = activity.downloadUrl.trim();
+				// Wi-Fi 下直接下载，否则先弹出提示框
+				if (AndroidUtils.isWifiConnected()) {
+					activity.startDownload(name, "\u706b\u5f71\u5fcd\u8005", textV, pb);
+					// A click is reported only when the download starts directly, not on the
+					// dialog path.
+					activity.reportGameClick(activity.gameInstalled);
+				} else {
+					activity.showDownloadDialog(name, "\u706b\u5f71\u5fcd\u8005", textV, pb);
+				}
+			} else {
+				ToastUtils.showNetworkErrorToast(MyApplication.getContext());
+			}
+		}
+	}
+}

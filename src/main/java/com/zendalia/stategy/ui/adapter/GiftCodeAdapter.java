@@ -1,0 +1,107 @@
+package com.zendalia.stategy.ui.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zendalia.stategy.common.DateFormatter;
+import com.zendalia.stategy.common.ImageOptions;
+import com.zendalia.stategy.global.MyApplication;
+import com.zendalia.stategy.mode.MyGiftCodeBean;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.KiHan.gl.wx.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the user's gift codes with icon, title, code and end date.
+ */
+public class GiftCodeAdapter extends BaseAdapter {
+
+	private ArrayList<MyGiftCodeBean.MyGiftCodeInfo> items;
+
+	public GiftCodeAdapter(ArrayList<MyGiftCodeBean.MyGiftCodeInfo> items) {
+		super();
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(convertView == null){
+			convertView = View.inflate(MyApplication.getContext(), R.layout.my_gift_code_item, null);
+		}
+		
+		GiftCodeViewHolder holder = GiftCodeViewHolder.obtain(convertView);
+		MyGiftCodeBean.MyGiftCodeInfo info = items.get(position);
+		if(info != null){
+			String imgPatch = info.icon;
+			try {
+				ImageLoader.getInstance().displayImage(imgPatch, holder.icon,ImageOptions.listItemOptions);
+			} catch (Exception e) {
+				holder.icon.setImageResource(R.drawable.new_list_page_img_back);
+			}
+			
+			holder.code.setText(info.gift_code);
+			holder.title.setText(info.title);
+			// end_date is a long in seconds, so the product is long milliseconds. For example
+			// 1,600,000,000 s gives 1,600,000,000,000 ms.
+			long time = info.end_date * 1000;
+			holder.endDate.setText("截止日期 : " + DateFormatter.format(Long.valueOf(time), "yyyy-MM-dd"));
+		}
+		return convertView;
+	}
+	
+	static class GiftCodeViewHolder {
+
+		public ImageView icon;
+		public TextView title;
+		/**
+		 * Looked up here but not bound in getView.
+		 */
+		public TextView copyButton;
+		public TextView code;
+		public TextView endDate;
+
+		public GiftCodeViewHolder(View converView) {
+			this.icon = (ImageView) converView
+					.findViewById(R.id.iv_my_gift_code_item_icon);
+			this.title = (TextView) converView
+					.findViewById(R.id.tv_my_gift_code_item_title);
+			this.copyButton = (TextView) converView
+					.findViewById(R.id.tv_my_gift_code_item_copy);
+			this.code = (TextView) converView.findViewById(R.id.tv_my_gift_code_item_code);
+			this.endDate = (TextView) converView.findViewById(R.id.tv_my_gift_code_item_end);
+		}
+
+		/**
+		 * Reuses the holder cached in the view tag, or creates and stores one.
+		 */
+		public static GiftCodeViewHolder obtain(View converView) {
+			GiftCodeViewHolder holder = (GiftCodeViewHolder) converView
+					.getTag();
+			if (holder == null) {
+				holder = new GiftCodeViewHolder(converView);
+				converView.setTag(holder);
+			}
+			return holder;
+
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.zendalia.stategy.ui.view.dialog;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zendalia.stategy.common.PrefUtils;
+import com.zendalia.stategy.common.ToastUtils;
+import com.zendalia.stategy.common.UiUtils;
+import com.zendalia.stategy.global.MyApplication;
+import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.tencent.KiHan.gl.wx.R;
+
+public class GiftDialog extends BaseDialog implements View.OnClickListener{
+
+    private ImageView mClose;
+    private TextView mCode;
+    private TextView mCopy;
+    private TextView mMeGift;
+    private Activity mAc;
+
+    public GiftDialog(Context context) {
+        super(context);
+        // The context must be an Activity, or this cast throws ClassCastException. intoMyGift
+        // needs the Activity to start the next screen and set its transition.
+        mAc = (Activity) context;
+        View view = UiUtils.inflateLayout(R.layout.gift_dialog_layout);
+
+        mClose = (ImageView) view.findViewById(R.id.iv_gift_dialog_close);
+        mCode = (TextView) view.findViewById(R.id.tv_gift_dialog_code);
+        mCopy = (TextView) view.findViewById(R.id.tv_gift_dialog_button);
+        mMeGift = (TextView) view.findViewById(R.id.tv_gift_dialog_me_gift);
+        //添加下划线
+        mMeGift.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mClose.setOnClickListener(this);
+        mMeGift.setOnClickListener(this);
+        mCopy.setOnClickListener(this);
+        // Same 70% minimum width rule as the other dialogs.
+        view.setMinimumWidth((int) (UiUtils.getScreenWidth() * 0.7));
+        setContentView(view);
+    }
+
+    public void setGiftCode(String code){
+        if (mCode != null){
+            mCode.setText(code);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.tv_gift_dialog_me_gift:
+                intoMyGift();
+                break;
+            case R.id.tv_gift_dialog_button:
+                // Copies the displayed code trimmed of surrounding whitespace. An empty code is
+                // still copied, and the success toast still shows.
+                String code = mCode.getText().toString().trim();
+                // Uses the application context, so the clipboard lookup does not depend on this
+                // dialog's Activity.
+                android.content.ClipboardManager cm = (ClipboardManager) MyApplication.getContext()
+                        .getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData mClipData = ClipData.newPlainText("copy", code);
+                // 将ClipData内容放到系统剪贴板里。
+                cm.setPrimaryClip(mClipData);
+                ToastUtils.showToast(MyApplication.getContext(),"复制成功!");
+                dismiss();
+                break;
+
+            case R.id.iv_gift_dialog_close:
+                dismiss();
+                break;
+        }
+    }
+
+    /**
+     * Opens ReplacFragmentActivity with extra "postion" 51 when login_token is missing or empty,
+     * and 55 otherwise. Both branches use a fade transition. Nothing happens if mAc is null.
+     */
+    private void intoMyGift() {
+        if (mAc != null){
+            Intent intent = new Intent(mAc, ReplacFragmentActivity.class);
+            if (TextUtils.isEmpty(PrefUtils.getString("login_token", ""))) {
+                intent.putExtra("postion",51);
+                mAc.startActivity(intent);
+                mAc.overridePendingTransition(android.R.anim.fade_in,
+                        android.R.anim.fade_out);
+            } else {
+                intent.putExtra("postion",55);
+                mAc. startActivity(intent);
+                mAc.overridePendingTransition(android.R.anim.fade_in,
+                        android.R.anim.fade_out);
+            }
+        }
+    }
+}
