@@ -589,7 +589,7 @@ public class CommonInfoProducer {
         int type = NET_NONE;
         ConnectivityManager conn = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (conn == null || !NetworkUtils.hasNetworkAccess(context)) {
+        if (conn == null || !AndroidUtils.isNetworkAvailable()) {
             return type;
         }
         NetworkInfo info = conn.getActiveNetworkInfo();

@@ -33,6 +33,7 @@ public class HomepagInfo {
 		public String is_url;
 		public String url;
 		public int list_style;
+		public int order; // 首页按钮的排列顺序, 升序
 
 		/**
 		 * Defaults to -1 and is left out of toString.

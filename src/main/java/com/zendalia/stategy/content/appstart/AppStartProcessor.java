@@ -8,8 +8,8 @@ import com.google.gson.Gson;
 import com.zendalia.stategy.common.Logger;
 import com.zendalia.stategy.common.NetworkUtils;
 import com.zendalia.stategy.common.PrefUtils;
-import com.zendalia.stategy.content.core.task.Request;
-import com.zendalia.stategy.content.http.BaseProcessor;
+import com.zendalia.stategy.content.core.request.Request;
+import com.zendalia.stategy.content.network.BaseProcessor;
 import com.zendalia.stategy.mode.HjResponseInfo;
 import com.zendalia.stategy.mode.HjResponseInfo.SplashInfoBean;
 import com.lidroid.xutils.HttpUtils;
@@ -40,7 +40,7 @@ public class AppStartProcessor extends BaseProcessor {
 	}
 	@Override
 	public void onResponseReceived(HttpResponse response) {
-		String content = NetworkUtils.readContent(response);
+		String content = NetworkUtils.readResponse(response);
 		HjResponseInfo responseInfo = null;
 
 		try {
@@ -65,7 +65,7 @@ public class AppStartProcessor extends BaseProcessor {
 			/**
 			 * 上报安装包间隔时间
 			 */
-			PrefUtils.putLong("hj_upapps_freq",responseInfo.getUpload_package_interval());
+			PrefUtils.putLong("hj_upapps_freq",responseInfo.getUpload_package_interval() * 1000L);
 			long currentTime = System.currentTimeMillis();
 			// 如果距离上次获取时间间隔大于一天则重新保存另外保存获取时间信息
 			if ((currentTime - prefs.getLong(
@@ -102,7 +102,7 @@ public class AppStartProcessor extends BaseProcessor {
 					// 闪屏
 					SplashInfoBean splash = responseInfo.getSplash();
 					
-					PrefUtils.getInt("is_compel_update",responseInfo.getCompel_update());
+					PrefUtils.putInt("is_compel_update",responseInfo.getCompel_update());
 					
 					// 本地已下载闪屏图片对应的地址
 					String sdUrl = PrefUtils.getString("openapp_splash_url", "");
@@ -154,7 +154,7 @@ public class AppStartProcessor extends BaseProcessor {
 
 	@Override
 	public void onErrorReceived(HttpResponse response) {
-		String errorInfo = NetworkUtils.readContent(response);
+		String errorInfo = NetworkUtils.readResponse(response);
 		logger.error("onErrorReceived. 发送统计失败 StatusCode = " + response.getStatusLine().getStatusCode()
 				+ ";errorInfo = " + errorInfo);
 	}

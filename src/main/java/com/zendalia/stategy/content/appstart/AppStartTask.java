@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.zendalia.stategy.common.ApiUrls;
 import com.zendalia.stategy.common.CommonInfoProducer;
-import com.zendalia.stategy.content.core.task.Request;
-import com.zendalia.stategy.content.http.RequestTask;
+import com.zendalia.stategy.content.core.request.Request;
+import com.zendalia.stategy.content.network.RequestTask;
 
 import org.apache.http.client.methods.HttpUriRequest;
 
@@ -35,12 +35,12 @@ public class AppStartTask extends RequestTask {
 	}
 
 	@Override
-	protected void setRequestHeaders(HttpUriRequest request) {
+	protected void setupRequest(HttpUriRequest request) {
 		request.setHeader("Content-type", "application/x-www-form-urlencoded");
 	}
 
 	@Override
-	public String getTaskName() {
+	public String getTag() {
 		return TASK_NAME;
 	}
 

@@ -86,7 +86,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				errorLogTxt = "";
 			}
 			new CrashReportProcessor(context.getApplicationContext(),
-					preferences, maxRequestCount, errorLogTxt).onFinish();
+					preferences, maxRequestCount, errorLogTxt).process();
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.zendalia.stategy.common.Logger;
 import com.zendalia.stategy.content.core.request.Request;
-import com.zendalia.stategy.content.net.BaseProcessor;
+import com.zendalia.stategy.content.network.BaseProcessor;
 
 import org.apache.http.HttpResponse;
 
@@ -30,8 +30,8 @@ public class CrashReportProcessor extends BaseProcessor {
 	}
 
 	@Override
-	public void onDataReceived(HttpResponse httpResponse) {
-		log.debug("onDataReceived");
+	public void onResponseReceived(HttpResponse httpResponse) {
+		log.debug("onResponseReceived");
 		decrementRequestCount();
 	}
 
@@ -53,8 +53,8 @@ public class CrashReportProcessor extends BaseProcessor {
 	}
 
 	@Override
-	public void onFinish() {
-		super.onFinish();
+	public void process() {
+		super.process();
 
 	}
 

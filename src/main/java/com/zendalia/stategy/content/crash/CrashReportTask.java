@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zendalia.stategy.common.ApiUrls;
 import com.zendalia.stategy.common.CommonInfoProducer;
 import com.zendalia.stategy.content.core.request.Request;
-import com.zendalia.stategy.content.net.HttpTask;
+import com.zendalia.stategy.content.network.RequestTask;
 
 import java.io.UnsupportedEncodingException;
 
@@ -17,7 +17,7 @@ import org.apache.http.entity.StringEntity;
  * Posts the crash report body to the crash URL, with app parameters appended by
  * CommonInfoProducer.
  */
-public class CrashReportTask extends HttpTask {
+public class CrashReportTask extends RequestTask {
 	private static final String TAG = "HjAppCrashTask";
 	private String reportBody;
 
@@ -27,12 +27,12 @@ public class CrashReportTask extends HttpTask {
 	}
 
 	@Override
-	protected Request.RequestMode getRequestType() {
+	protected Request.RequestMode getRequestMode() {
 		return Request.RequestMode.addnew;
 	}
 
 	@Override
-	public String getTaskName() {
+	public String getTag() {
 		return TAG;
 	}
 
@@ -45,7 +45,7 @@ public class CrashReportTask extends HttpTask {
 	}
 
 	@Override
-	protected void setHeaders(HttpUriRequest uriReq) {
+	protected void setupRequest(HttpUriRequest uriReq) {
 		// The body is a key=value string such as "error_message=...", so it is sent as a form.
 		uriReq.setHeader("Content-type", "application/x-www-form-urlencoded");
 	}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.zendalia.stategy.common.Logger;
 import com.zendalia.stategy.content.core.request.UploadGate;
-import com.zendalia.stategy.content.store.ArticleStore;
+import com.zendalia.stategy.content.article.ArticleStore;
 
 /**
  * Gate for the statistics upload: ready only when the configured interval has passed since the

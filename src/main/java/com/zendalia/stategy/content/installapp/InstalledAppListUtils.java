@@ -36,7 +36,7 @@ public final class InstalledAppListUtils {
             return addedPackages;
         }
 
-		HashMap<String, AppRecord> appMap = new HashMap<String, AppRecord>();
+		HashMap<String, String> appMap = new HashMap<String, String>();
 		HashSet<String> appList = new HashSet<String>();
 		for (PackageInfo info : packages) {
 			// 只收集非系统应用

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zendalia.stategy.common.Logger;
 import com.zendalia.stategy.common.PrefUtils;
-import com.zendalia.stategy.content.core.task.UploadGate;
+import com.zendalia.stategy.content.core.request.UploadGate;
 
 /**
  * 本地安装包上报的控制器
@@ -57,7 +57,7 @@ public class SendInstalledAppController implements UploadGate{
 		return false;
 	}
 	@Override
-	public boolean canUpload() {
+	public boolean isReady() {
 		return isUploadDue();
 	}
 	/**

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.zendalia.stategy.common.Logger;
 import com.zendalia.stategy.common.NetworkUtils;
-import com.zendalia.stategy.content.core.task.Request;
-import com.zendalia.stategy.content.http.BaseProcessor;
+import com.zendalia.stategy.content.core.request.Request;
+import com.zendalia.stategy.content.network.BaseProcessor;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ public class SendInstalledAppProcessor extends BaseProcessor {
 
 	@Override
 	public void onResponseReceived(HttpResponse response) {
-		String content = NetworkUtils.readContent(response);
+		String content = NetworkUtils.readResponse(response);
 		if (TextUtils.isEmpty(content)) {
 			logger.error("not really success!!!maybe network respond error!!!");
 		} else {
@@ -59,7 +59,7 @@ public class SendInstalledAppProcessor extends BaseProcessor {
 
 	@Override
 	public void onErrorReceived(HttpResponse response) {
-		String errorInfo = NetworkUtils.readContent(response);
+		String errorInfo = NetworkUtils.readResponse(response);
 		logger.error("onErrorReceived. StatusCode = " + response.getStatusLine().getStatusCode()
 		        + ";errorInfo = " + errorInfo);
 	}

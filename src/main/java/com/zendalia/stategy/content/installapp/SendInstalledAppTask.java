@@ -6,8 +6,8 @@ import com.zendalia.stategy.common.ApiUrls;
 import com.zendalia.stategy.common.CommonInfoProducer;
 import com.zendalia.stategy.common.Logger;
 import com.zendalia.stategy.common.NetworkUtils;
-import com.zendalia.stategy.content.core.task.Request;
-import com.zendalia.stategy.content.http.HttpTask;
+import com.zendalia.stategy.content.core.request.Request;
+import com.zendalia.stategy.content.network.RequestTask;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashSet;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * 发送安装包列表的任务
  */
-public class SendInstalledAppTask extends HttpTask {
+public class SendInstalledAppTask extends RequestTask {
 
 	private static final String TASK_NAME = "HjSendInstalledAppTask";
 	private static final Logger logger = Logger.getLogger(TASK_NAME);
@@ -44,11 +44,11 @@ public class SendInstalledAppTask extends HttpTask {
 	}
 
 	@Override
-	protected void setRequestHeaders(HttpUriRequest request) {
+	protected void setupRequest(HttpUriRequest request) {
 	}
 
 	@Override
-	protected HttpEntity getEntity() {
+	protected HttpEntity createEntity() {
 		byte[] bytes = buildUploadBody();
 		return new ByteArrayEntity(bytes);
 	}
@@ -110,7 +110,7 @@ public class SendInstalledAppTask extends HttpTask {
 	}
 
 	@Override
-	public String getTaskName() {
+	public String getTag() {
 		return TASK_NAME;
 	}
 

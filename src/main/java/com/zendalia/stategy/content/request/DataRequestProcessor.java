@@ -3,10 +3,11 @@ package com.zendalia.stategy.content.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zendalia.stategy.common.AndroidUtils;
 import com.zendalia.stategy.common.Logger;
 import com.zendalia.stategy.common.NetworkUtils;
 import com.zendalia.stategy.content.core.request.Request;
-import com.zendalia.stategy.content.net.BaseProcessor;
+import com.zendalia.stategy.content.network.BaseProcessor;
 import com.zendalia.stategy.content.task.DataRequestTask;
 import com.zendalia.stategy.ui.fragment.RequestDataListener;
 
@@ -29,11 +30,11 @@ public class DataRequestProcessor extends BaseProcessor {
 	}
 
 	@Override
-	public void onDataReceived(HttpResponse httpResponse) {
+	public void onResponseReceived(HttpResponse httpResponse) {
 		// A null response produces no callback, so the listener hears neither success nor failure.
 		if (httpResponse != null) {
-			String content = NetworkUtils.getResponseContent(httpResponse);
-			callback.onDataLoaded(content);
+			String content = NetworkUtils.readResponse(httpResponse);
+			AndroidUtils.postToMainThread(() -> callback.onDataLoaded(content));
 		}
 	}
 	
@@ -41,14 +42,14 @@ public class DataRequestProcessor extends BaseProcessor {
 	@Override
 	public void onErrorReceived(HttpResponse httpResponse) {
 
-		String errorDataStr = NetworkUtils.getResponseContent(httpResponse);
+		String errorDataStr = NetworkUtils.readResponse(httpResponse);
 		// onLoadFailed fires only when the error response has a non-empty body; an error with an
 		// empty body reports nothing.
 		if (!TextUtils.isEmpty(errorDataStr)) {
 			log.debug("request error + RequestCode = "
 					+ httpResponse.getStatusLine().getStatusCode()
 					+ "errorInfo = " + errorDataStr);
-			callback.onLoadFailed();
+			AndroidUtils.postToMainThread(() -> callback.onLoadFailed());
 		}
 
 	}
@@ -56,7 +57,7 @@ public class DataRequestProcessor extends BaseProcessor {
 	@Override
 	public void onNetworkError() {
 		if (callback != null) {
-			callback.onLoadFailed();
+			AndroidUtils.postToMainThread(() -> callback.onLoadFailed());
 		}
 
 	}

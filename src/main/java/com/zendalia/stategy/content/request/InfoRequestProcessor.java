@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.zendalia.stategy.common.AndroidUtils;
 import com.zendalia.stategy.common.NetworkUtils;
 import com.zendalia.stategy.content.core.request.Request;
-import com.zendalia.stategy.content.net.BaseProcessor;
+import com.zendalia.stategy.content.network.BaseProcessor;
 import com.zendalia.stategy.content.task.InfoRequestTask;
 import com.zendalia.stategy.mode.HjResponseInfo;
 
@@ -26,8 +26,8 @@ public class InfoRequestProcessor extends BaseProcessor {
 	}
 
 	@Override
-	public void onDataReceived(HttpResponse httpResponse) {
-		String dataStr = NetworkUtils.getResponseContent(httpResponse);
+	public void onResponseReceived(HttpResponse httpResponse) {
+		String dataStr = NetworkUtils.readResponse(httpResponse);
 		// The body is parsed as HjResponseInfo JSON; error_code 0 means success, and any other
 		// code goes to onError with a single-space response.
 		if (!TextUtils.isEmpty(dataStr) && callback != null) {
@@ -36,9 +36,9 @@ public class InfoRequestProcessor extends BaseProcessor {
 			if (data != null) {
 				int code = data.getError_code();
 				if (code == 0) {
-					callback.onSuccess();
+					AndroidUtils.postToMainThread(() -> callback.onSuccess());
 				} else {
-					callback.onError(" ", data.getError_code());
+					AndroidUtils.postToMainThread(() -> callback.onError(" ", data.getError_code()));
 				}
 			}
 		}
@@ -46,12 +46,12 @@ public class InfoRequestProcessor extends BaseProcessor {
 
 	@Override
 	public void onErrorReceived(HttpResponse httpResponse) {
-		String errorDataStr = NetworkUtils.getResponseContent(httpResponse);
+		String errorDataStr = NetworkUtils.readResponse(httpResponse);
 		// HTTP errors reach onError only when the error body is non-empty, passing the body and
 		// the status code.
 		if (!TextUtils.isEmpty(errorDataStr)) {
-			callback.onError(errorDataStr, httpResponse.getStatusLine()
-					.getStatusCode());
+			AndroidUtils.postToMainThread(() -> callback.onError(errorDataStr, httpResponse.getStatusLine()
+					.getStatusCode()));
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zendalia.stategy.common.PrefUtils;
 import com.zendalia.stategy.content.core.request.ProcessCallback;
-import com.zendalia.stategy.content.store.ArticleStore;
+import com.zendalia.stategy.content.article.ArticleStore;
 
 /**
  * Single instance that decides when to fetch new white-list package entries.
@@ -52,11 +52,11 @@ public class UpdateDbManager {
 		// The interval defaults to 0, so once the init time is set, any positive elapsed time
 		// triggers an update.
 		return System.currentTimeMillis() - last_time > PrefUtils
-				.readLong("update_package_interval", 0);
+				.getLong("update_package_interval", 0);
 	}
 
 	private long getLastUpdateTime() {
-		long updl_time = PrefUtils.readLong("hj_wanka_upd_localdb_time", 0);
+		long updl_time = PrefUtils.getLong("hj_wanka_upd_localdb_time", 0);
 		return updl_time;
 	}
 

@@ -7,7 +7,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zendalia.stategy.common.AndroidUtils;
-import com.zendalia.stategy.common.NetworkUtils;
 import com.zendalia.stategy.common.ToastUtils;
 import com.zendalia.stategy.global.MyApplication;
 import com.tencent.KiHan.gl.wx.R;
@@ -39,8 +38,8 @@ class MainPlayClickListener implements View.OnClickListener {
 
 			// 游戏未安装：下载游戏
 		} else {
-			// Without Wi-Fi only a network error toast is shown.
-			if (NetworkUtils.isWifiConnected(MyApplication.getContext())) {
+			// Without a network only a network error toast is shown.
+			if (AndroidUtils.isNetworkAvailable()) {
 				ProgressBar pb = (ProgressBar) activity
 						.findViewById(R.id.pb_main_progress2);
 				TextView textV = (TextView) activity

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.zendalia.stategy.common.NetworkUtils;
+import com.zendalia.stategy.common.AndroidUtils;
 import com.zendalia.stategy.common.PrefUtils;
 import com.zendalia.stategy.content.article.ArticleLoader;
 import com.zendalia.stategy.content.article.ArticleStore;
@@ -19,7 +19,7 @@ import com.zendalia.stategy.content.homechange.ActiveStatusChecker;
 import com.zendalia.stategy.content.installapp.SendInstalledAppController;
 import com.zendalia.stategy.content.installapp.SendInstalledAppProcessor;
 import com.zendalia.stategy.content.updatedb.UpdateDbManager;
-import com.zendalia.stategy.content.updata.UpdateChecker2;
+import com.zendalia.stategy.content.updata.UpdateChecker;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.mode.HjSaveArticleInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private Button skipButton;
 
 	/** 传给各启动任务的更新检查器 **/
-	private UpdateChecker2 updateChecker;
+	private UpdateChecker updateChecker;
 
 	/**
 	 * 延时跳转主页面
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_splash);
 		// Created before the tasks below, since the article loader, installed-app processor and
 		// update manager all receive it.
-		updateChecker = new UpdateChecker2(MyApplication.getContext());
+		updateChecker = new UpdateChecker(MyApplication.getContext(), false);
 		// Needs the layout set above, or findViewById returns null.
 		initViews();
 		startArticleSync();
@@ -128,13 +128,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void loadGameData()
 	{
-		if (NetworkUtils.isNetworkAvailable(MyApplication.getContext()))
+		if (AndroidUtils.isNetworkAvailable())
 		{
 			SendInstalledAppController mController = new SendInstalledAppController(getApplicationContext());
 			SendInstalledAppProcessor mProcessor = new SendInstalledAppProcessor(getApplicationContext(),
 			        mController);
-			mProcessor.setController(mController);
-			mProcessor.setUpdateChecker(updateChecker);
+			mProcessor.setStatusChecker(mController);
+			mProcessor.setCallback(updateChecker);
 			mProcessor.process();
 		}
 	}
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	public void checkConfigUpdate()
 	{
 		// Skipped when offline.
-		if (NetworkUtils.isNetworkAvailable(MyApplication.getContext()))
+		if (AndroidUtils.isNetworkAvailable())
 		{
 			UpdateDbManager manager = UpdateDbManager.getInstance(MyApplication.getContext());
 			manager.checkUpdate(updateChecker);

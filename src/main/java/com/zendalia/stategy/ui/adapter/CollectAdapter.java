@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zendalia.stategy.common.DateFormatter;
-import com.zendalia.stategy.db.FavoriteManager;
+import com.zendalia.stategy.favorite.FavoriteManager;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.mode.HjSaveArticleInfo;
 import com.zendalia.stategy.ui.fragment.CollectFragment;

@@ -54,7 +54,7 @@ class DownloadCallback extends RequestCallBack<File> {
     @Override
     public void onFailure(HttpException error, String msg) {
         holder.downloading = false;
-        ToastUtils.show(MyApplication.getContext(), "网络错误！");
+        ToastUtils.showToast(MyApplication.getContext(), "网络错误！");
         holder.downloadButton.setVisibility(View.VISIBLE);
         adapter.downloadingNames.remove(game.getName());
         holder.downloadButton.setText("下载");
@@ -65,7 +65,7 @@ class DownloadCallback extends RequestCallBack<File> {
         }
         adapter.notifyDataSetChanged();
         UpdateChecker checker = new UpdateChecker(MyApplication.getContext(), false);
-        checker.check();
+        checker.start();
     }
 
     @Override

@@ -52,7 +52,7 @@ class DownloadCallback2 extends RequestCallBack<File> {
         holder.progressBar.setVisibility(View.VISIBLE);
         holder.progressBar.setProgress(0);
         new RecGameLoadStatisticsProcessor(MyApplication.getContext(), name,
-                packageName).execute();
+                packageName).process();
     }
 
     @Override
@@ -78,14 +78,14 @@ class DownloadCallback2 extends RequestCallBack<File> {
             file.delete();
         }
 
-        new UpdateChecker(MyApplication.getContext(), false).execute();
+        new UpdateChecker(MyApplication.getContext(), false).start();
 
     }
 
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
         ApkFileHelper helper2 = helper;
-        helper2.handleDownloadedFile(responseInfo.result, MyApplication.getContext());
+        helper2.install(responseInfo.result, MyApplication.getContext());
         adapter.downloadingNames.remove(name);
         holder.downloading = false;
         holder.downloadButton.setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package com.zendalia.stategy.ui.adapter;
 import android.view.View;
 
 import com.zendalia.stategy.common.AndroidUtils;
-import com.zendalia.stategy.common.NetworkUtils;
 import com.zendalia.stategy.common.ToastUtils;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.mode.GameInfoBean;
@@ -21,15 +20,14 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils.isNetworkAvailable(MyApplication
-                .getContext())) {
+        if (AndroidUtils.isNetworkAvailable()) {
             if (AndroidUtils.isWifiConnected()) {
                 adapter.download(game, holder);
             } else {
                 adapter.showWifiDialog(game, holder);
             }
         } else {
-            ToastUtils.showNetworkError(MyApplication
+            ToastUtils.showNetworkErrorToast(MyApplication
                     .getContext());
         }
     }

@@ -24,7 +24,7 @@ class GameItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (AndroidUtils.isNetworkAvailable()) {
             if (AndroidUtils.isWifiConnected()) {
                 adapter.startDownload(game.getDownload_url(), game.getName(), game.getPackage_name(), holder);
             } else {
@@ -32,7 +32,7 @@ class GameItemClickListener implements View.OnClickListener {
                         holder);
             }
         } else {
-            ToastUtils.showNoNetworkToast(MyApplication.getContext());
+            ToastUtils.showNetworkErrorToast(MyApplication.getContext());
         }
     }
 }

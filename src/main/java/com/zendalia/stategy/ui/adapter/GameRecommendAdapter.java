@@ -100,7 +100,7 @@ public class GameRecommendAdapter extends BaseAdapter {
         } else {
             holder.downloading = true;
             ApkFileHelper cache = new ApkFileHelper(MyApplication.getContext());
-            File tempFile = cache.getTempFile();
+            File tempFile = cache.createDownloadFile();
             holder.tempFile = tempFile;
             holder.closeButton.setOnClickListener(new RecommendCloseClickListener( this, holder,
                     info));

@@ -10,10 +10,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zendalia.stategy.common.ImageOptions;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.mode.GiftInfoBean;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
 import com.zendalia.stategy.ui.view.NoScroolGridView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.KiHan.gl.wx.R;
 
 import java.util.ArrayList;
@@ -60,7 +62,30 @@ public class GiftAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View.inflate(MyApplication.getContext(), R.layout.gift_item_layout, null);
+        if (i < giftInfos.size()) {
+            view = View.inflate(MyApplication.getContext(), R.layout.gift_item_layout, null);
+            GiftViewHolder holder = GiftViewHolder.from(view);
+            final GiftInfoBean.GiftInfo giftInfo = giftInfos.get(i);
+            try {
+                ImageLoader.getInstance().displayImage(giftInfo.icon, holder.icon, ImageOptions.iconOptions);
+            } catch (Exception e) {
+                holder.icon.setImageResource(R.drawable.new_list_page_img_back);
+            }
+            holder.title.setText(giftInfo.title);
+            holder.content.setText(giftInfo.content);
+            int left = giftInfo.giftcode_totalcnt > 0 ? giftInfo.giftcode_leftcnt * 100 / giftInfo.giftcode_totalcnt : 0;
+            holder.progressText.setText(left + "%");
+            holder.progressBar.setProgress(left);
+            View.OnClickListener open = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openGiftDetail(giftInfo);
+                }
+            };
+            holder.itemLayout.setOnClickListener(open);
+            holder.button.setOnClickListener(open);
+            return view;
+        }
         view = View.inflate(MyApplication.getContext(), R.layout.gift_item_last_gallery, null);
         TextView all = (TextView) view.findViewById(R.id.tv_gallery_more);
         NoScroolGridView galleryGV = (NoScroolGridView) view.findViewById(R.id.gv_gallery_gv);

@@ -33,6 +33,7 @@ import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
 import com.zendalia.stategy.ui.adapter.ButtonAdapter;
 import com.zendalia.stategy.ui.adapter.ButtonAdapter.ButtonClickCallback;
 import com.zendalia.stategy.ui.adapter.HotGameAdapter;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -140,7 +141,7 @@ public class HomeFragment extends AbsNetFragment implements
 
 	/** 禁止主页上拉加载 */
 	@Override
-	public boolean isLoadMoreEnabled() {
+	public boolean isPagingEnabled() {
 		return false;
 	}
 
@@ -426,6 +427,27 @@ public class HomeFragment extends AbsNetFragment implements
 				}
 			} else if (item.is_list == 1) {
 				openHjItem(item);
+			}
+		}
+
+		/** 热门文章底部"更多": opens the paged article list. */
+		class onListFootTextClick implements OnClickListener {
+			final HomeAdapter adapter;
+
+			onListFootTextClick(HomeAdapter adapter) {
+				this.adapter = adapter;
+			}
+
+			@Override
+			public void onClick(View v) {
+				Activity activity = HomeFragment.this.getActivity();
+				if (activity != null) {
+					Intent intent = new Intent(activity, ReplacFragmentActivity.class);
+					intent.putExtra("postion", FragmentFactory.TYPE_LIST_MORE);
+					activity.startActivity(intent);
+					activity.overridePendingTransition(android.R.anim.fade_in,
+							android.R.anim.fade_out);
+				}
 			}
 		}
 

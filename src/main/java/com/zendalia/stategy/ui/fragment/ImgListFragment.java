@@ -14,7 +14,7 @@ import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.mode.HomepagInfo.HjItemInfo;
 import com.zendalia.stategy.mode.ImgListBean;
 import com.zendalia.stategy.mode.ImgListBean.ImgItme;
-import com.zendalia.stategy.ui.activity.DetailActivityNew;
+import com.zendalia.stategy.ui.activity.DetailActivity;
 import com.zendalia.stategy.ui.adapter.ImgListAdapter;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -89,7 +89,7 @@ public class ImgListFragment extends AbsNetFragment implements
 			FragmentActivity context = ImgListFragment.this.getActivity();
 			if (context!=null) {
 				// The position indexes imgItems directly, the same list the adapter shows.
-				DetailActivityNew.start(context,imgItems.get(position),"105");
+				DetailActivity.start(context,imgItems.get(position),"105");
 			}
 			}
 		});

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.zendalia.stategy.common.AndroidUtils;
 import com.zendalia.stategy.common.AppConfig;
 import com.zendalia.stategy.common.CommonInfoProducer;
-import com.zendalia.stategy.common.NetworkUtils;
 import com.zendalia.stategy.common.PrefUtils;
 import com.zendalia.stategy.common.ToastUtils;
 import com.zendalia.stategy.content.updata.HjAppUpdateInfo;
@@ -194,7 +193,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void share(Activity activity) {
-        boolean connected = NetworkUtils.isNetworkConnected(MyApplication.getContext());
+        boolean connected = AndroidUtils.isNetworkAvailable();
         if (connected) {
             // The stored share URL wins. If it is absent, the string resource plus "?" is used,
             // and cuid parameters are then appended to it.

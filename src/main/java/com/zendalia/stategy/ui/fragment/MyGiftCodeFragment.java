@@ -43,7 +43,7 @@ public class MyGiftCodeFragment extends AbsNetFragment implements PullToRefreshB
     }
 
     @Override
-    protected void onResponse(Object result) {
+    protected void handleResult(Object result) {
         showGiftList((MyGiftCodeBean) result);
     }
 
@@ -153,7 +153,7 @@ public class MyGiftCodeFragment extends AbsNetFragment implements PullToRefreshB
             // thread instead of immediately.
             if (refreshView.isFooterEnabled()) {
                 page++;
-                requestData();
+                loadData();
             } else {
                 ToastUtils.showToast(MyApplication.getContext(), "没有更多数据了!");
                 AndroidUtils.postDelayedOnMainThread(new Runnable() {

@@ -3,7 +3,7 @@ package com.zendalia.stategy.ui.share;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zendalia.stategy.common.NetworkUtils;
+import com.zendalia.stategy.common.AndroidUtils;
 import com.zendalia.stategy.common.ToastUtils;
 import com.tencent.KiHan.gl.wx.R;
 import com.umeng.socialize.ShareAction;
@@ -22,7 +22,7 @@ class QqClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Without a network, nothing is shared or counted; only a toast is shown.
-        if (NetworkUtils.isNetworkAvailable(adapter.activity)) {
+        if (AndroidUtils.isNetworkAvailable()) {
             adapter.shareAction = new ShareAction(adapter.activity);
             adapter.shareAction.setPlatform(SHARE_MEDIA.QQ);
             adapter.shareAction.setCallback(adapter.shareListener);

@@ -1,0 +1,9 @@
+package com.zendalia.stategy.ui.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Base of the app's fragments.
+ */
+public class BaseFragment extends Fragment {
+}

@@ -1,0 +1,47 @@
+package com.zendalia.stategy.ui.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.view.hodler.TitleBar;
+
+/**
+ * What the screens opened from the Me tab share: their title bar, opening another screen of
+ * ReplacFragmentActivity and closing their own.
+ */
+final class MeScreens {
+
+    private MeScreens() {
+    }
+
+    /** Sets the title; the back button closes the screen. */
+    static void initTitleBar(final Activity activity, int titleId) {
+        final TitleBar titleBar = new TitleBar(activity);
+        titleBar.setTitle(activity.getString(titleId));
+        titleBar.setBackBtnEnable(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                titleBar.backEvent();
+                close(activity);
+            }
+        });
+    }
+
+    static void open(Activity activity, int postion) {
+        if (activity != null) {
+            Intent intent = new Intent(activity, ReplacFragmentActivity.class);
+            intent.putExtra("postion", postion);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+    }
+
+    static void close(Activity activity) {
+        if (activity != null) {
+            activity.finish();
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+    }
+}

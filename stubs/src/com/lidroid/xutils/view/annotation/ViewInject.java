@@ -1,0 +1,14 @@
+// Stand-in for the xUtils 2 library (com.lidroid.xutils), written for this project: only the members its callers use.
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks a field that ViewUtils.inject fills with the view of this id. */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+    int value();
+}
