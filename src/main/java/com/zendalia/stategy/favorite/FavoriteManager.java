@@ -32,6 +32,9 @@ public class FavoriteManager extends SQLiteOpenHelper {
 	public static synchronized FavoriteManager getInstance(Context context) {
 		Context appContext = context.getApplicationContext();
 		if (instance == null || instance.context != appContext) {
+			if (instance != null) {
+				instance.close();
+			}
 			instance = new FavoriteManager(appContext);
 		}
 		return instance;

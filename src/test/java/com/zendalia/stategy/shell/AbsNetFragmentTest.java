@@ -32,10 +32,11 @@ public class AbsNetFragmentTest {
 	public static class Probe extends AbsNetFragment {
 		final List<Object> shown = new ArrayList<>();
 		boolean cache, paging, unreadable, emptyPages;
+		View content;
 
 		@Override
 		protected View createView() {
-			return new TextView(getActivity());
+			return content = new TextView(getActivity());
 		}
 
 		@Override
@@ -70,7 +71,7 @@ public class AbsNetFragmentTest {
 		}
 
 		int noData() {
-			return ((ViewGroup) getView()).getChildAt(2).getVisibility();
+			return ((ViewGroup) content.getParent()).getChildAt(2).getVisibility();
 		}
 	}
 

@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 /** J1 launch and J2 splash picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+	// the click URL the open-app answer stores as well
+	private static final String CLICK_URL = "http://api.example/apk/detail/article?detail_id=24&from=106";
 
 	@Before
 	public void setUp() {
@@ -76,19 +78,20 @@ public class SplashActivityTest {
 	@Test
 	public void storedSplashTapOpensItsArticle() {
 		PrefUtils.putBoolean("is_splash", true);
-		PrefUtils.putString("open_splash_click", "http://api.example/wap/splash.html");
+		PrefUtils.putString("open_splash_click", CLICK_URL);
 		SplashActivity splash = launch();
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_splash_skip).getVisibility());
 		splash.findViewById(R.id.iv_splash).performClick();
 		Intent intent = shadowOf(splash).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
 		HjSaveArticleInfo info = (HjSaveArticleInfo) intent.getSerializableExtra("info");
-		assertEquals("http://api.example/wap/splash.html", info.getArticle_url());
+		assertEquals(CLICK_URL, info.getArticle_url());
 		assertTrue(splash.isFinishing());
 	}
 
 	@Test
 	public void withoutClickUrlTapDoesNothingAndSkipOpensMainAtOnce() {
+		TestSupport.server().data().getAsJsonObject("settings").remove("splash");
 		PrefUtils.putBoolean("is_splash", true);
 		SplashActivity splash = launch();
 		splash.findViewById(R.id.iv_splash).performClick();
