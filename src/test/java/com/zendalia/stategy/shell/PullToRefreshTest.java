@@ -73,7 +73,7 @@ public class PullToRefreshTest {
 	}
 
 	@Test
-	public void pullUpAtEndRefreshesFromEndAndDisabledEndsDoNothing() {
+	public void pullUpAtEndRefreshesFromEndAndAnEndTheModeLeavesOutDoesNothing() {
 		drag(600, 200);
 		assertEquals(Arrays.asList(Mode.PULL_FROM_END), refreshes);
 		assertEquals(View.VISIBLE, list.getChildAt(2).getVisibility());
@@ -81,9 +81,11 @@ public class PullToRefreshTest {
 
 		list.setFooterEnabled(false);
 		drag(600, 200);
+		assertEquals("a footer without more data still asks the screen", 2, refreshes.size());
+		list.onRefreshComplete();
 		list.setMode(Mode.PULL_FROM_END);
 		drag(100, 500);
-		assertEquals(1, refreshes.size());
+		assertEquals(2, refreshes.size());
 		assertEquals(View.GONE, list.getChildAt(0).getVisibility());
 		assertEquals(View.GONE, list.getChildAt(2).getVisibility());
 	}

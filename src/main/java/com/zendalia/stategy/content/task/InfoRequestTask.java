@@ -2,33 +2,18 @@ package com.zendalia.stategy.content.task;
 
 import android.content.Context;
 
-import com.zendalia.stategy.content.core.request.Request;
-import com.zendalia.stategy.content.network.RequestTask;
-
 /**
- * GET of a URL the screen has built.
+ * GET of a URL the screen has built, for InfoRequestProcessor: a DataRequestTask under its own tag.
  */
-public class InfoRequestTask extends RequestTask {
+public class InfoRequestTask extends DataRequestTask {
 	private static final String TAG = "HjInfoRequestTask";
-	private String url;
 
 	public InfoRequestTask(Context context, String url) {
-		super(context);
-		this.url = url;
-	}
-
-	@Override
-	protected String getUrl() {
-		return url;
+		super(context, url);
 	}
 
 	@Override
 	public String getTag() {
 		return TAG;
-	}
-
-	@Override
-	protected Request.RequestMode getRequestMode() {
-		return Request.RequestMode.addnew;
 	}
 }

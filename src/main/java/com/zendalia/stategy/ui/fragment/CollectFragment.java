@@ -1,7 +1,6 @@
 package com.zendalia.stategy.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import com.zendalia.stategy.favorite.FavoriteManager;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.mode.HjSaveArticleInfo;
 import com.zendalia.stategy.ui.adapter.CollectAdapter;
-import com.zendalia.stategy.ui.view.hodler.TitleBar;
 import com.tencent.KiHan.gl.wx.R;
 
 import java.util.ArrayList;
@@ -31,7 +29,7 @@ public class CollectFragment extends BaseFragment {
 				R.layout.fragment_collect, null);
 		listView = (ListView) rootView.findViewById(R.id.lv_collect);
 		emptyView = rootView.findViewById(R.id.tv_collect_empty);
-		initTitleBar();
+		Screens.initTitleBar(getActivity(), AndroidUtils.getStringById(R.string.content_collect_title));
 		ArrayList<HjSaveArticleInfo> articles = FavoriteManager.getInstance(
 				MyApplication.getContext()).getFavorites();
 		listView.setAdapter(new CollectAdapter(getActivity(), articles, this));
@@ -39,25 +37,6 @@ public class CollectFragment extends BaseFragment {
 			showEmptyView();
 		}
 		return rootView;
-	}
-
-	private void initTitleBar() {
-		FragmentActivity mActivity = getActivity();
-		if (mActivity != null) {
-			TitleBar mTitleBar = new TitleBar(mActivity);
-			mTitleBar.setTitle(AndroidUtils.getStringById(R.string.content_collect_title));
-			mTitleBar.setBackBtnEnable(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					FragmentActivity mActivity = getActivity();
-					if (mActivity != null) {
-						mActivity.finish();
-						mActivity.overridePendingTransition(
-								android.R.anim.fade_in, android.R.anim.fade_out);
-					}
-				}
-			});
-		}
 	}
 
 	/** Hides the list and shows the "no saved articles" text. */

@@ -35,7 +35,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
         phoneInput = (EditText) rootView.findViewById(R.id.ed_feedback_phone);
         rootView.findViewById(R.id.tv_feedback_submit).setOnClickListener(this);
         if (getActivity() != null) {
-            MeScreens.initTitleBar(getActivity(), R.string.me_feedback);
+            Screens.initTitleBar(getActivity(), R.string.me_feedback);
         }
         return rootView;
     }
@@ -59,7 +59,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
     public void onSuccess() {
         ToastUtils.showToast(MyApplication.getContext(),
                 AndroidUtils.getStringById(R.string.me_feedback_sent));
-        MeScreens.close(getActivity());
+        Screens.close(getActivity());
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
         rootView.findViewById(R.id.tv_forget_get_code).setOnClickListener(this);
         rootView.findViewById(R.id.tv_forget_submit).setOnClickListener(this);
         if (getActivity() != null) {
-            MeScreens.initTitleBar(getActivity(), R.string.me_forget_num);
+            Screens.initTitleBar(getActivity(), R.string.me_forget_num);
         }
         return rootView;
     }
@@ -58,8 +58,8 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
                 void onAccepted(String body) {
                     PrefUtils.putString("reset_password", phone);
                     PrefUtils.putString("forget_verify", token(body));
-                    MeScreens.open(getActivity(), FragmentFactory.TYPE_PASSWORD_RESET);
-                    MeScreens.close(getActivity());
+                    Screens.open(getActivity(), FragmentFactory.TYPE_PASSWORD_RESET);
+                    Screens.close(getActivity());
                 }
 
                 @Override

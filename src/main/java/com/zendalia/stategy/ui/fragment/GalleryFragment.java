@@ -15,7 +15,6 @@ import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshGridView;
-import com.zendalia.stategy.ui.view.hodler.TitleBar;
 import com.tencent.KiHan.gl.wx.R;
 
 import java.util.ArrayList;
@@ -65,15 +64,7 @@ public class GalleryFragment extends AbsNetFragment implements
 		adapter = new GalleryAdapter(activity, galleryInfos);
 		refreshGrid.setAdapter(adapter);
 		if (activity != null) {
-			final TitleBar titleBar = new TitleBar(activity);
-			titleBar.setTitle(AndroidUtils.getStringById(R.string.gallery_title));
-			titleBar.setBackBtnEnable(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					titleBar.backEvent();
-					activity.finish();
-				}
-			});
+			Screens.initTitleBar(activity, AndroidUtils.getStringById(R.string.gallery_title));
 		}
 		return refreshGrid;
 	}

@@ -10,7 +10,6 @@ import com.zendalia.stategy.common.ApiUrls;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.mode.GiftInfoBean.GalleryInfo;
 import com.zendalia.stategy.ui.adapter.ImagePagerAdapter;
-import com.zendalia.stategy.ui.view.hodler.TitleBar;
 
 import java.util.ArrayList;
 
@@ -50,15 +49,7 @@ public class GalleryInfoFragment extends AbsNetFragment {
 		viewPager = new ViewPager(MyApplication.getContext());
 		final FragmentActivity activity = getActivity();
 		if (activity != null && galleryInfo != null) {
-			final TitleBar titleBar = new TitleBar(activity);
-			titleBar.setTitle(galleryInfo.title);
-			titleBar.setBackBtnEnable(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					titleBar.backEvent();
-					activity.finish();
-				}
-			});
+			Screens.initTitleBar(activity, galleryInfo.title);
 		}
 		return viewPager;
 	}

@@ -51,7 +51,7 @@ public class GameAndStrategyFragment extends AbsNetFragment implements PullToRef
         listView.setOnRefreshListener(this);
         // As a screen of its own it has the title bar; as a tab of MainActivity it has none.
         if (getActivity() instanceof ReplacFragmentActivity) {
-            MeScreens.initTitleBar(getActivity(), R.string.me_game_recommend);
+            Screens.initTitleBar(getActivity(), R.string.me_game_recommend);
         }
         return contentView;
     }

@@ -1,7 +1,6 @@
 package com.zendalia.stategy.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,7 +13,6 @@ import com.zendalia.stategy.common.AndroidUtils;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.mode.HomepagInfo.HjItemInfo;
 import com.zendalia.stategy.ui.adapter.HjTagPagerAdapter;
-import com.zendalia.stategy.ui.view.hodler.TitleBar;
 import com.tencent.KiHan.gl.wx.R;
 
 /**
@@ -36,7 +34,7 @@ public class ListPageFragment extends BaseFragment implements
 		Bundle bundle = this.getArguments();
 		itemInfo = (HjItemInfo) bundle.getSerializable(String.valueOf(bundle
 				.getInt("postion")));
-		initTitleBar();
+		Screens.initTitleBar(getActivity(), itemInfo.title);
 		tabLayout = (LinearLayout) rootView.findViewById(R.id.ll_list_page_tabs);
 		viewPager = (ViewPager) rootView.findViewById(R.id.vp_list_page);
 		// Support library r7 has no child fragment manager, so the pages live in the activity's.
@@ -62,25 +60,6 @@ public class ListPageFragment extends BaseFragment implements
 		}
 		onPageSelected(0);
 		return rootView;
-	}
-
-	private void initTitleBar() {
-		FragmentActivity mActivity = getActivity();
-		if (mActivity != null) {
-			TitleBar mTitleBar = new TitleBar(mActivity);
-			mTitleBar.setTitle(itemInfo.title);
-			mTitleBar.setBackBtnEnable(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					FragmentActivity mActivity = getActivity();
-					if (mActivity != null) {
-						mActivity.finish();
-						mActivity.overridePendingTransition(
-								android.R.anim.fade_in, android.R.anim.fade_out);
-					}
-				}
-			});
-		}
 	}
 
 	@Override

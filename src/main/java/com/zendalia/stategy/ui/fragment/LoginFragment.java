@@ -37,7 +37,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         rootView.findViewById(R.id.tv_login_register).setOnClickListener(this);
         rootView.findViewById(R.id.tv_login_forget).setOnClickListener(this);
         if (getActivity() != null) {
-            MeScreens.initTitleBar(getActivity(), R.string.me_login);
+            Screens.initTitleBar(getActivity(), R.string.me_login);
         }
         return rootView;
     }
@@ -49,7 +49,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(PrefUtils.getString("login_token", ""))) {
-            MeScreens.close(getActivity());
+            Screens.close(getActivity());
         }
     }
 
@@ -60,10 +60,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             login();
             break;
         case R.id.tv_login_register:
-            MeScreens.open(getActivity(), FragmentFactory.TYPE_REGISTER);
+            Screens.open(getActivity(), FragmentFactory.TYPE_REGISTER);
             break;
         case R.id.tv_login_forget:
-            MeScreens.open(getActivity(), FragmentFactory.TYPE_FORGOT_PASSWORD);
+            Screens.open(getActivity(), FragmentFactory.TYPE_FORGOT_PASSWORD);
             break;
         default:
             break;
@@ -83,7 +83,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 PrefUtils.putString("login_token", token(body));
                 ToastUtils.showToast(MyApplication.getContext(),
                         AndroidUtils.getStringById(R.string.me_login_success));
-                MeScreens.close(getActivity());
+                Screens.close(getActivity());
             }
 
             @Override

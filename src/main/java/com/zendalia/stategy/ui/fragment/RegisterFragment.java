@@ -37,7 +37,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         rootView.findViewById(R.id.tv_register_get_code).setOnClickListener(this);
         rootView.findViewById(R.id.tv_register_submit).setOnClickListener(this);
         if (getActivity() != null) {
-            MeScreens.initTitleBar(getActivity(), R.string.me_register);
+            Screens.initTitleBar(getActivity(), R.string.me_register);
         }
         return rootView;
     }
@@ -70,7 +70,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 PrefUtils.putString("login_token", token(body));
                 ToastUtils.showToast(MyApplication.getContext(),
                         AndroidUtils.getStringById(R.string.me_register_success));
-                MeScreens.close(getActivity());
+                Screens.close(getActivity());
             }
 
             @Override

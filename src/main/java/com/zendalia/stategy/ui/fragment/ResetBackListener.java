@@ -22,6 +22,6 @@ class ResetBackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         titleBar.backEvent();
-        MeScreens.close(activity);
+        Screens.close(activity);
     }
 }

@@ -22,7 +22,6 @@ import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshListView;
-import com.zendalia.stategy.ui.view.hodler.TitleBar;
 import com.tencent.KiHan.gl.wx.R;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class SearchArticleFragment extends AbsNetFragment implements
 		View rootView = View.inflate(MyApplication.getContext(),
 				R.layout.fragment_search, null);
 		keyword = getArguments().getString("content");
-		initTitleBar();
+		Screens.initTitleBar(getActivity(), keyword);
 		refreshList = (PullToRefreshListView) rootView.findViewById(R.id.lv_search);
 		refreshList.setMode(Mode.PULL_FROM_END);
 		refreshList.setOnRefreshListener(this);
@@ -81,25 +80,6 @@ public class SearchArticleFragment extends AbsNetFragment implements
 					}
 				});
 		return rootView;
-	}
-
-	private void initTitleBar() {
-		FragmentActivity mActivity = getActivity();
-		if (mActivity != null) {
-			TitleBar mTitleBar = new TitleBar(mActivity);
-			mTitleBar.setTitle(keyword);
-			mTitleBar.setBackBtnEnable(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					FragmentActivity mActivity = getActivity();
-					if (mActivity != null) {
-						mActivity.finish();
-						mActivity.overridePendingTransition(
-								android.R.anim.fade_in, android.R.anim.fade_out);
-					}
-				}
-			});
-		}
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 */
 	public boolean isInterceptTouchEnable() {
 		return (isHeaderEnabled() && isReadyForPullStart())
-				|| (isFooterEnabled() && isReadyForPullEnd());
+				|| (mode != Mode.PULL_FROM_START && isReadyForPullEnd());
 	}
 
 	public void onRefreshComplete() {
@@ -161,8 +161,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/**
-	 * Starts a pull when the drag since the touch went past the slop towards an enabled, showing
-	 * end.
+	 * Starts a pull when the drag since the touch went past the slop towards a showing end that the
+	 * mode allows. A disabled footer still pulls: the screen's listener says there is no more.
 	 */
 	private boolean checkPullStart(float y) {
 		if (!refreshing && !pulling) {
@@ -170,7 +170,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			if (dy > touchSlop && isHeaderEnabled() && isReadyForPullStart()) {
 				pulling = true;
 				currentMode = Mode.PULL_FROM_START;
-			} else if (dy < -touchSlop && isFooterEnabled() && isReadyForPullEnd()) {
+			} else if (dy < -touchSlop && mode != Mode.PULL_FROM_START && isReadyForPullEnd()) {
 				pulling = true;
 				currentMode = Mode.PULL_FROM_END;
 			}

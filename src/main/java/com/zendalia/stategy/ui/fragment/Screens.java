@@ -8,18 +8,27 @@ import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
 import com.zendalia.stategy.ui.view.hodler.TitleBar;
 
 /**
- * What the screens opened from the Me tab share: their title bar, opening another screen of
+ * What the screens of ReplacFragmentActivity share: their title bar, opening another screen of
  * ReplacFragmentActivity and closing their own.
  */
-final class MeScreens {
+final class Screens {
 
-    private MeScreens() {
+    private Screens() {
+    }
+
+    static void initTitleBar(Activity activity, int titleId) {
+        if (activity != null) {
+            initTitleBar(activity, activity.getString(titleId));
+        }
     }
 
     /** Sets the title; the back button closes the screen. */
-    static void initTitleBar(final Activity activity, int titleId) {
+    static void initTitleBar(final Activity activity, String title) {
+        if (activity == null) {
+            return;
+        }
         final TitleBar titleBar = new TitleBar(activity);
-        titleBar.setTitle(activity.getString(titleId));
+        titleBar.setTitle(title);
         titleBar.setBackBtnEnable(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
