@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.zendalia.stategy.stubs.ApiStubServer;
 import com.zendalia.stategy.ui.activity.MainActivity;
 import com.zendalia.stategy.ui.activity.SplashActivity;
+import com.tencent.KiHan.gl.wx.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,13 @@ public class AppStart {
 		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		runFor(4000);
 		show("main", main);
+		// The other tabs, as a tap on their titles shows them.
+		ViewPager tabs = (ViewPager) main.findViewById(R.id.vp_main);
+		for (int i = 1; i < tabs.getAdapter().getCount(); i++) {
+			tabs.setCurrentItem(i, false);
+			runFor(3000);
+			show("main-tab" + (i + 1), main);
+		}
 	}
 
 	/** Lets background answers arrive and the main looper run them for a while. */
@@ -65,11 +74,11 @@ public class AppStart {
 	private static void show(String name, Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		System.out.println("=== screen: " + name + " (" + activity.getClass().getSimpleName() + ")");
-		printTexts(root, "  ");
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		printTexts(root, 0, 0);
 		try {
-			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			root.layout(0, 0, 480, 800);
 			Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 			root.draw(new android.graphics.Canvas(bitmap));
 			File dir = new File(System.getProperty("user.dir"), "target/screens");
@@ -84,20 +93,24 @@ public class AppStart {
 		}
 	}
 
-	private static void printTexts(View view, String indent) {
-		if (view.getVisibility() != View.VISIBLE) {
+	/** Prints the texts of the views on the 480 x 800 screen; left and top place view on it. */
+	private static void printTexts(View view, int left, int top) {
+		if (view.getVisibility() != View.VISIBLE || left >= 480 || top >= 800
+				|| left + view.getWidth() <= 0 || top + view.getHeight() <= 0) {
 			return;
 		}
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();
 			if (text != null && text.length() > 0) {
-				System.out.println(indent + view.getClass().getSimpleName() + ": " + text);
+				System.out.println("  " + view.getClass().getSimpleName() + ": " + text);
 			}
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				printTexts(group.getChildAt(i), indent);
+				View child = group.getChildAt(i);
+				printTexts(child, left + child.getLeft() - group.getScrollX(),
+						top + child.getTop() - group.getScrollY());
 			}
 		}
 	}

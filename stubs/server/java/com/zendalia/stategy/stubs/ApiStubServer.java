@@ -171,8 +171,8 @@ public final class ApiStubServer {
 			return report(path.substring("/apk/report/".length()), p, body);
 		}
 		if (path.startsWith("/wap/") || path.equals("/share")) {
-			String page = "<html><head><meta charset=\"utf-8\"><title>火影忍者攻略助手</title></head><body>"
-					+ "<h1>火影忍者攻略助手</h1><p>攻略、礼包、图集，一个应用全都有。</p>"
+			String page = "<html><head><meta charset=\"utf-8\"><title>游戏攻略助手</title></head><body>"
+					+ "<h1>游戏攻略助手</h1><p>攻略、礼包、图集，一个应用全都有。</p>"
 					+ "<p><a href=\"http://dl.example/dl/strategy-2.2.0.apk\">下载</a></p></body></html>";
 			return new Answer(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 		}
