@@ -12,7 +12,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -138,6 +142,11 @@ public class GiftTest {
 		ListView list = find(codes.getWindow().getDecorView(), ListView.class);
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
 		assertEquals(FIRST_CODE, text(list.getAdapter().getView(0, null, list), R.id.tv_my_gift_code_item_code));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_my_gift_code_item_copy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(FIRST_CODE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("复制成功!", ShadowToast.getTextOfLatestToast());
 
 		PrefUtils.putString("login_token", "");
 		Activity refused = open(screen(FragmentFactory.TYPE_MY_GIFT_CODE));
@@ -163,11 +172,47 @@ public class GiftTest {
 		assertEquals(4, pager.getAdapter().getCount());
 		View picture = pager.getChildAt(0);
 		assertTrue(picture instanceof PinchImageView);
+		// two fingers spread 2x and back: once past the detector's slop, the zoom follows them both ways
+		pinch(pager, picture, 200, 400);
+		assertTrue(picture.getScaleX() > 1.6f);
+		pinch(pager, picture, 400, 200);
+		assertEquals(1f, picture.getScaleX(), 0.01f);
 		File dir = new File(Environment.getExternalStorageDirectory(), StrategyConstants.IMAGE_DIR);
 		int saved = dir.list() == null ? 0 : dir.list().length;
 		assertTrue(picture.performLongClick());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		TestSupport.waitFor(() -> dir.list() != null && dir.list().length == saved + 1, 10000);
+	}
+
+	/** Two fingers about the picture's centre, on its diagonal, moved from one spread to another through the pager. */
+	private static void pinch(View pager, View picture, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		pager.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, 1, picture, from));
+		pager.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | second, 2, picture, from));
+		for (int i = 1; i <= 50; i++) {
+			pager.dispatchTouchEvent(fingers(t + i * 10, MotionEvent.ACTION_MOVE, 2, picture, from + (to - from) * i / 50));
+		}
+		pager.dispatchTouchEvent(fingers(t + 510, MotionEvent.ACTION_POINTER_UP | second, 2, picture, to));
+		pager.dispatchTouchEvent(fingers(t + 510, MotionEvent.ACTION_UP, 1, picture, to));
+	}
+
+	private static MotionEvent fingers(long time, int action, int count, View picture, float spread) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			float side = i == 0 ? -spread : spread;
+			coords[i].x = picture.getWidth() / 2f + side * 0.3f;
+			coords[i].y = picture.getHeight() / 2f + side * 0.4f;
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		return MotionEvent.obtain(time, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_TOUCHSCREEN, 0);
 	}
 
 	private static JsonObject gift(int id) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.tencent.KiHan.gl.wx.R;
 import com.zendalia.stategy.TestSupport;
@@ -76,6 +77,15 @@ public class AccountTest extends MeTestBase {
 		assertEquals(53, next.getIntExtra("postion", 0));
 
 		Activity reset = start(next);
+		String proxyPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // no server answers: the network error shows
+		try {
+			click(reset, R.id.tv_passwoed_reset_submit);
+			TestSupport.waitFor(() -> reset.findViewById(R.id.tv_passwoed_reset_error_hint).getVisibility() == View.VISIBLE, 5000);
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
+		assertEquals("网络错误,请稍后再试", text(reset, R.id.tv_passwoed_reset_error_hint));
 		type(reset, R.id.ed_passwoed_reset_password, "654321");
 		type(reset, R.id.ed_passwoed_reset_password_two, "654321");
 		click(reset, R.id.tv_passwoed_reset_submit);

@@ -60,6 +60,7 @@ public class MeTabTest extends MeTestBase {
 		}
 		TestSupport.idle();
 		assertEquals(4, ShareAction.SHARED.size());
+		assertEquals("Recommended: Game Guide - guides, gifts and galleries for the game", ShareAction.SHARED.get(0).title);
 		SharedPreferences counts = app.getSharedPreferences(StrategyConstants.STATISTICS_NAME, Context.MODE_PRIVATE);
 		for (String key : new String[] {StrategyConstants.WX_COUNT_KEY, StrategyConstants.FRIEND_COUNT_KEY,
 				StrategyConstants.QQ_COUNT_KEY, StrategyConstants.QZONE_COUNT_KEY}) {
@@ -78,7 +79,7 @@ public class MeTabTest extends MeTestBase {
 		click(main, R.id.rl_about);
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about instanceof AboutDialog && about.isShowing());
-		assertTrue(((TextView) about.findViewById(R.id.tv_is_hint)).getText().toString().endsWith("2.1.1"));
+		assertTrue(((TextView) about.findViewById(R.id.tv_is_hint)).getText().toString().endsWith(" 2.1.1"));
 
 		click(main, R.id.rl_me_open_wx);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -34,8 +34,10 @@ import org.robolectric.shadows.ShadowProcess;
 public class UpdateTest extends MeTestBase {
 
 	private static Dialog checkOnMeTab(MainActivity main) {
+		Dialog before = ShadowDialog.getLatestDialog();
 		main.findViewById(R.id.rl_check_updata).performClick();
-		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog, 5000);
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog
+				&& ShadowDialog.getLatestDialog() != before, 5000);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -59,9 +61,11 @@ public class UpdateTest extends MeTestBase {
 	}
 
 	@Test
-	public void upToDateShowsNoVersionDialog() {
+	public void eachAnswerShowsItsOwnDialogUpToDateTheNoVersionOne() {
+		MainActivity main = meTab();
+		checkOnMeTab(main).findViewById(R.id.iv_dilog_close).performClick();
 		server.data().getAsJsonObject("latest_version").addProperty("version_name", "2.1.1");
-		Dialog dialog = checkOnMeTab(meTab());
+		Dialog dialog = checkOnMeTab(main);
 		assertEquals(app.getString(R.string.me_no_version),
 				((TextView) dialog.findViewById(R.id.tv_is_version)).getText().toString());
 		assertEquals(View.GONE, dialog.findViewById(R.id.ll_dialog_two_btn).getVisibility());

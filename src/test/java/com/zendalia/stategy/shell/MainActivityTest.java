@@ -33,6 +33,9 @@ import com.zendalia.stategy.ui.activity.MainActivity;
 import com.zendalia.stategy.ui.factory.FragmentFactory;
 import com.zendalia.stategy.ui.view.dialog.WifeDialog;
 
+import java.io.File;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,7 +125,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void missingGameDownloadsOnWifiCanBeCancelledInstallsAndIsReported() {
+	public void missingGameDownloadsOnWifiCanBeCancelledInstallsAndIsReported() throws Exception {
 		MainActivity main = launch();
 		TextView button = main.findViewById(R.id.title_right_btn);
 		ProgressBar progress = main.findViewById(R.id.pb_main_progress2);
@@ -134,9 +137,19 @@ public class MainActivityTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(DOWNLOAD, button.getText().toString());
 		button.performClick();
+		// once the file is being written, "No" on the cancel dialog keeps it
+		File dir = new File(Environment.getExternalStorageDirectory(), StrategyConstants.DOWNLOAD_DIR);
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+				&& !(dir.listFiles() != null && Arrays.stream(dir.listFiles()).anyMatch(f -> f.length() > 0));) {
+			Thread.sleep(20);
+		}
+		progress.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_wife_dialog_no).performClick();
 		TestSupport.waitFor(() -> START.equals(button.getText().toString()), 10000);
 		assertEquals(100, progress.getProgress());
-		assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
 		assertEquals("2", reportedPlay());
 	}
 

@@ -135,13 +135,22 @@ final class ContentApi {
 		return o;
 	}
 
-	/** An article as the lists give it: the article without its body, with detail_id and is_url. */
+	/**
+	 * An article as the lists give it: the article without its body, with detail_id, and is_url
+	 * and url from the data ("0" when it has no own URL).
+	 */
 	private static JsonObject articleItem(JsonObject a) {
 		JsonObject o = a.deepCopy();
 		o.remove("body");
 		o.add("detail_id", a.get("id"));
-		o.addProperty("is_url", "0");
+		defaultIsUrl(o);
 		return o;
+	}
+
+	private static void defaultIsUrl(JsonObject o) {
+		if (!o.has("is_url")) {
+			o.addProperty("is_url", "0");
+		}
 	}
 
 	private static JsonObject article(JsonObject data, String id) {
@@ -199,7 +208,7 @@ final class ContentApi {
 		JsonObject buttons = new JsonObject();
 		for (JsonElement e : home.getAsJsonArray("buttons")) {
 			JsonObject b = e.getAsJsonObject().deepCopy();
-			b.addProperty("is_url", "0");
+			defaultIsUrl(b);
 			buttons.add(b.get("name").getAsString(), b);
 		}
 		o.add("buttons", buttons);

@@ -47,6 +47,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	String downloadUrl;
 	boolean downloading;
 	HttpHandler<File> downloadHandler;
+	/** The file of the running download, deleted when its cancel is confirmed. */
+	File downloadFile;
 	boolean exitPending;
 
 	private HttpUtils httpUtils;
@@ -169,6 +171,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		File file = helper.createDownloadFile();
 		if (file != null) {
 			downloading = true;
+			downloadFile = file;
 			pb.setOnClickListener(new MainDownloadResetListener(this, textV, pb, file));
 			downloadHandler = httpUtils.download(url, file.getAbsolutePath(), true, true,
 					new MainDownloadCallback(this, textV, pb, file, helper));

@@ -28,6 +28,10 @@ class MainDownloadCancelListener implements View.OnClickListener {
 		// request is cancelled and the button returns to its idle state.
 		if (activity.downloadHandler != null) {
 			activity.downloadHandler.cancel();
+			// The partial file goes only once the cancel is confirmed.
+			if (activity.downloadFile != null) {
+				activity.downloadFile.delete();
+			}
 			textV.setVisibility(View.VISIBLE);
 			textV.setBackgroundResource(R.drawable.button_bg_selector);
 			textV.setText("\u4e0b\u8f7d\u6e38\u620f");

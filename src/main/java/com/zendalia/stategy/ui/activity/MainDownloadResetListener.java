@@ -26,11 +26,6 @@ class MainDownloadResetListener implements View.OnClickListener {
 		// 仅在下载进行中时处理
 		if (activity.downloading && activity.downloadHandler != null) {
 			activity.showCancelDialog(textV, pb);
-			if (file != null) {
-				// The partial file is deleted as soon as the dialog is shown, before the user
-				// answers it.
-				file.delete();
-			}
 		}
 	}
 }

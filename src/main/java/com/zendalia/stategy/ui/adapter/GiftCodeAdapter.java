@@ -10,6 +10,7 @@ import com.zendalia.stategy.common.DateFormatter;
 import com.zendalia.stategy.common.ImageOptions;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.mode.MyGiftCodeBean;
+import com.zendalia.stategy.ui.view.dialog.GiftDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.KiHan.gl.wx.R;
 
@@ -59,6 +60,13 @@ public class GiftCodeAdapter extends BaseAdapter {
 			}
 			
 			holder.code.setText(info.gift_code);
+			final String code = info.gift_code;
+			holder.copyButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					GiftDialog.copyCode(code);
+				}
+			});
 			holder.title.setText(info.title);
 			// end_date is a long in seconds, so the product is long milliseconds. For example
 			// 1,600,000,000 s gives 1,600,000,000,000 ms.
@@ -73,7 +81,7 @@ public class GiftCodeAdapter extends BaseAdapter {
 		public ImageView icon;
 		public TextView title;
 		/**
-		 * Looked up here but not bound in getView.
+		 * Copies the row's code; bound in getView.
 		 */
 		public TextView copyButton;
 		public TextView code;

@@ -113,8 +113,7 @@ public class FragmentFactory {
                     fragmentCache.put(type, fragment);
                     break;
                 }
-                // Not cached in this layout, so each call gives a fresh ListPageFragment; the
-                // legacy layout caches these per type.
+                // Not cached, so each call gives a fresh ListPageFragment with its own data.
                 case TYPE_LIST_PAGE_16: {
                     fragment = new ListPageFragment();
                     break;
@@ -227,41 +226,32 @@ public class FragmentFactory {
                     fragmentCache.put(type, fragment);
                     break;
                 }
-                // Cached per type, so repeated requests for the same list page return one
-                // instance, and data passed later is not applied.
                 case TYPE_LIST_PAGE_16: {
                     fragment = new ListPageFragment();
-                    fragmentCache.put(type, fragment);
                     break;
                 }
                 case TYPE_LIST_PAGE_17: {
                     fragment = new ListPageFragment();
-                    fragmentCache.put(type, fragment);
                     break;
                 }
                 case TYPE_LIST_PAGE_18: {
                     fragment = new ListPageFragment();
-                    fragmentCache.put(type, fragment);
                     break;
                 }
                 case TYPE_LIST_PAGE_19: {
                     fragment = new ListPageFragment();
-                    fragmentCache.put(type, fragment);
                     break;
                 }
                 case TYPE_LIST_PAGE_20: {
                     fragment = new ListPageFragment();
-                    fragmentCache.put(type, fragment);
                     break;
                 }
                 case TYPE_LIST_PAGE_21: {
                     fragment = new ListPageFragment();
-                    fragmentCache.put(type, fragment);
                     break;
                 }
                 case TYPE_LIST_PAGE_22: {
                     fragment = new ListPageFragment();
-                    fragmentCache.put(type, fragment);
                     break;
                 }
                 case TYPE_LIST_MORE: {
@@ -273,7 +263,7 @@ public class FragmentFactory {
                     fragment = new SearchArticleFragment();
                     break;
                 }
-                // Unlike pages 16–22, this list page is rebuilt on every call.
+                // Like pages 16–22, this list page is rebuilt on every call.
                 case TYPE_LIST_PAGE_32: {
                     fragment = new ListPageFragment();
                     break;

@@ -294,8 +294,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         if (activity == null) {
             return;
         }
-        // If no dialog exists yet, it is created with false. A dialog made earlier by
-        // showUpdateInfo is reused as is.
+        // If no dialog exists yet, it is created with false. The dialog that showUpdateInfo made
+        // for the current answer is shown as is.
         if (updataDialog == null) {
             updataDialog = new UpdataDialog(activity, false);
         }
@@ -308,11 +308,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         if (activity == null) {
             return;
         }
-        // Only the first call creates the dialog, so the isOk passed then is the one the
-        // constructor keeps.
-        if (updataDialog == null) {
-            updataDialog = new UpdataDialog(activity, isOk);
-        }
+        // Each answer gets a dialog of its own, made with this answer's isOk.
+        updataDialog = new UpdataDialog(activity, isOk);
         
         // 是否强制更新, 1 为强制更新
         int compel = PrefUtils.getInt("is_compel_update", -1); 

@@ -139,17 +139,16 @@ public class PasswordResetFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Parses the error body as LoginErrorBean and shows its info. Malformed JSON makes Gson throw
-     * instead of reaching the fallback. The fallback text is set without changing the hint's
-     * visibility.
+     * instead of reaching the fallback. The hint shows either text.
      */
     final void showError(String errorText) {
         Gson gson = new Gson();
         LoginErrorBean error = gson.fromJson(errorText, LoginErrorBean.class);
         if (error != null && !TextUtils.isEmpty(error.getInfo())) {
             errorHint.setText(error.getInfo());
-            errorHint.setVisibility(View.VISIBLE);
         } else {
             errorHint.setText("网络错误,请稍后再试");
         }
+        errorHint.setVisibility(View.VISIBLE);
     }
 }

@@ -37,7 +37,13 @@ public class PinchImageView extends ImageView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		scaleDetector.onTouchEvent(event);
+		// The event comes in the view's own, already scaled coordinates; the detector is given
+		// them mapped back through the view's matrix, so the spread of the fingers is measured
+		// as it is on the screen.
+		MotionEvent onScreen = MotionEvent.obtain(event);
+		onScreen.transform(getMatrix());
+		scaleDetector.onTouchEvent(onScreen);
+		onScreen.recycle();
 		if (event.getPointerCount() > 1 || scaleDetector.isInProgress()) {
 			// Two fingers zoom: the pager must not swipe and no long press fires.
 			getParent().requestDisallowInterceptTouchEvent(true);

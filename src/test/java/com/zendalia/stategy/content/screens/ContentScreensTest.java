@@ -88,6 +88,11 @@ public class ContentScreensTest {
 
 		hot.getChildAt(1).performClick();
 		assertDetail(main, "6", "102");
+		hot.getChildAt(5).performClick();
+		DetailActivity own = Robolectric.buildActivity(DetailActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		assertEquals("an article's own URL", "http://api.example/wap/activity-23.html",
+				shadowOf((WebView) own.findViewById(R.id.wv_detail)).getLastLoadedUrl());
 		rows.getView(3, null, list).findViewById(R.id.tv_home_list_info_more).performClick();
 		next(main, FragmentFactory.TYPE_LIST_MORE);
 		View games = rows.getView(4, null, list);
@@ -170,6 +175,12 @@ public class ContentScreensTest {
 				5000);
 		list.performItemClick(null, 0, 0);
 		assertDetail(page, "1", "101");
+
+		HjItemInfo picture = new Gson().fromJson(server.data().getAsJsonObject("home")
+				.getAsJsonArray("buttons").get(1), HjItemInfo.class);
+		ReplacFragmentActivity second = open(intent(16).putExtra("16", picture));
+		assertEquals("\u56fe\u7247", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(2, ((ViewGroup) second.findViewById(R.id.ll_list_page_tabs)).getChildCount());
 	}
 
 	@Test

@@ -62,15 +62,7 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener{
             case R.id.tv_gift_dialog_button:
                 // Copies the displayed code trimmed of surrounding whitespace. An empty code is
                 // still copied, and the success toast still shows.
-                String code = mCode.getText().toString().trim();
-                // Uses the application context, so the clipboard lookup does not depend on this
-                // dialog's Activity.
-                android.content.ClipboardManager cm = (ClipboardManager) MyApplication.getContext()
-                        .getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData = ClipData.newPlainText("copy", code);
-                // 将ClipData内容放到系统剪贴板里。
-                cm.setPrimaryClip(mClipData);
-                ToastUtils.showToast(MyApplication.getContext(),"复制成功!");
+                copyCode(mCode.getText().toString().trim());
                 dismiss();
                 break;
 
@@ -78,6 +70,21 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener{
                 dismiss();
                 break;
         }
+    }
+
+    /**
+     * Puts the code on the clipboard and shows the success toast; the copy buttons of the gift
+     * code list use it too.
+     */
+    public static void copyCode(String code) {
+        // Uses the application context, so the clipboard lookup does not depend on this
+        // dialog's Activity.
+        android.content.ClipboardManager cm = (ClipboardManager) MyApplication.getContext()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData mClipData = ClipData.newPlainText("copy", code);
+        // 将ClipData内容放到系统剪贴板里。
+        cm.setPrimaryClip(mClipData);
+        ToastUtils.showToast(MyApplication.getContext(),"复制成功!");
     }
 
     /**
