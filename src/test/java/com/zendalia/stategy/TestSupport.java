@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zendalia.stategy.stubs.ApiStubServer;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -20,6 +25,29 @@ public final class TestSupport {
 
 	public static ApiStubServer server() {
 		return ApiStubServer.startShared();
+	}
+
+	/** Runs body while every http request is answered as by a failing gateway: 502, no body. */
+	public static void withBodilessErrors(Runnable body) {
+		HttpServer gateway;
+		try {
+			gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		gateway.createContext("/", ex -> {
+			ex.sendResponseHeaders(502, -1);
+			ex.close();
+		});
+		gateway.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+		try {
+			body.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			gateway.stop(0);
+		}
 	}
 
 	/** Runs the main looper's tasks that are due now. */

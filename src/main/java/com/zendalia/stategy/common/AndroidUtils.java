@@ -115,9 +115,9 @@ public class AndroidUtils {
 
         int inSampleSize = 1;
 
-        if (rh > rw && rw > 1) {
+        if (rh > rw && rh > 1) {
             inSampleSize = rh;
-        } else if (rw > rh && rh > 1) {
+        } else if (rw >= rh && rw > 1) {
             inSampleSize = rw;
         }
 

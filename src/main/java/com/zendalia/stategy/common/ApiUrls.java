@@ -3,7 +3,7 @@ package com.zendalia.stategy.common;
 public class ApiUrls {
 
     private static final String DATA_HOST = "http://api.example";
-    private static final String PASSPORT_HOST = "http://account.example";
+    private static final String PASSPORT_HOST = "https://account.example";
     private static final String TEST_HOST = "http://staging.example";
     private static final String LOG_HOST = "http://stats.example";
     private static final String WAP_BASE_URL = "http://api.example/wap/";

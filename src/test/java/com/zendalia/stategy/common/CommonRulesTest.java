@@ -8,13 +8,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.Display;
+import android.view.WindowManager;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.zip.GZIPInputStream;
+
+import javax.imageio.ImageIO;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.entity.StringEntity;
@@ -25,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: settings, the CUID backup file, response bodies, upload compression. */
+/**
+ * The rules the jobs rest on: settings, the CUID backup file, response bodies, picture decoding,
+ * upload compression.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRulesTest {
 	private static final String CUID_KEY = "com.zendalia.stub.cuid.20140311.v1";
@@ -81,6 +90,22 @@ public class CommonRulesTest {
 		assertEquals("", NetworkUtils.readResponse(response));
 		response.setEntity(new StringEntity("{\"error_code\":0,\"about\":\"攻略\"}", "utf-8"));
 		assertEquals("{\"error_code\":0,\"about\":\"攻略\"}", NetworkUtils.readResponse(response));
+	}
+
+	@Test
+	public void bigPicturesAreDecodedScaledDownToTheScreen() throws Exception {
+		Display display = ((WindowManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		int w = display.getWidth();
+		int h = display.getHeight();
+		assertEquals("tall and narrow", h, decoded(w / 2, h * 10).getHeight());
+		assertEquals("twice the screen both ways", w, decoded(w * 2, h * 2).getWidth());
+	}
+
+	private static Bitmap decoded(int width, int height) throws Exception {
+		File file = File.createTempFile("picture", ".png");
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+		return AndroidUtils.decodeSampledBitmap(file.getPath());
 	}
 
 	@Test

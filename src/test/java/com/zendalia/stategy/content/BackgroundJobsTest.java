@@ -23,6 +23,7 @@ import com.zendalia.stategy.content.crash.CrashHandler;
 import com.zendalia.stategy.content.homechange.ActiveProcessor;
 import com.zendalia.stategy.content.homechange.ActiveStatusChecker;
 import com.zendalia.stategy.content.installapp.AppListController;
+import com.zendalia.stategy.content.installapp.PackageDatabaseOpener;
 import com.zendalia.stategy.content.installapp.SendInstalledAppController;
 import com.zendalia.stategy.content.installapp.SendInstalledAppProcessor;
 import com.zendalia.stategy.content.network.BaseProcessor;
@@ -144,6 +145,8 @@ public class BackgroundJobsTest {
 	@Test
 	public void j6NewPackageNamesJoinTheWhiteList() throws Exception {
 		new File("/data/data/" + context.getPackageName() + "/databases/package.db").delete();
+		new PackageDatabaseOpener().openDatabase(context).close();
+		context.getAssets().open("package.db").close(); // the copy leaves the app's assets open
 		HjUpdateDbList expected = new UpdateDbListParser().parseUpdateList(get(CommonInfoProducer
 				.getInstance(context).appendApkParams(String.format(ApiUrls.newPackageListUrl, 20689L, 125L))));
 		HashSet<String> names = new HashSet<String>(expected.getGame_package_name());

@@ -50,6 +50,7 @@ public class AccountTest extends MeTestBase {
 		Activity login = login("13912345678", "secret1");
 		TestSupport.waitFor(login::isFinishing, 5000);
 		assertFalse(PrefUtils.getString("login_token", "").isEmpty());
+		assertTrue("password sent over TLS", server.requests("/usercenter/user/login").get(0).secure);
 	}
 
 	@Test
@@ -77,13 +78,13 @@ public class AccountTest extends MeTestBase {
 		assertEquals(53, next.getIntExtra("postion", 0));
 
 		Activity reset = start(next);
-		String proxyPort = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1"); // no server answers: the network error shows
+		String proxyPort = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyPort", "1"); // no server answers: the network error shows
 		try {
 			click(reset, R.id.tv_passwoed_reset_submit);
 			TestSupport.waitFor(() -> reset.findViewById(R.id.tv_passwoed_reset_error_hint).getVisibility() == View.VISIBLE, 5000);
 		} finally {
-			System.setProperty("http.proxyPort", proxyPort);
+			System.setProperty("https.proxyPort", proxyPort);
 		}
 		assertEquals("网络错误,请稍后再试", text(reset, R.id.tv_passwoed_reset_error_hint));
 		type(reset, R.id.ed_passwoed_reset_password, "654321");

@@ -1,6 +1,7 @@
 package com.zendalia.stategy.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,12 @@ public class MeTabTest extends MeTestBase {
 		type(feedback, R.id.ed_feedback_content, "More gift codes, please");
 		type(feedback, R.id.ed_feedback_qq, "12345");
 		type(feedback, R.id.ed_feedback_phone, "13800000000");
+		TestSupport.withBodilessErrors(() -> {
+			click(feedback, R.id.tv_feedback_submit);
+			TestSupport.waitFor(() -> app.getString(R.string.conect_exception)
+					.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		});
+		assertFalse(feedback.isFinishing());
 		click(feedback, R.id.tv_feedback_submit);
 		TestSupport.waitFor(feedback::isFinishing, 5000);
 		RecordedRequest sent = server.requests("/apk/report/feedback").get(0);

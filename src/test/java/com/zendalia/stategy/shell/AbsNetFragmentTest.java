@@ -116,6 +116,11 @@ public class AbsNetFragmentTest {
 		bad.cache = bad.unreadable = true;
 		show(bad);
 		TestSupport.waitFor(() -> bad.noData() == View.VISIBLE, 5000);
+		Probe refused = new Probe();
+		TestSupport.withBodilessErrors(() -> {
+			show(refused);
+			TestSupport.waitFor(() -> refused.noData() == View.VISIBLE, 5000);
+		});
 
 		Probe good = new Probe();
 		good.cache = true;

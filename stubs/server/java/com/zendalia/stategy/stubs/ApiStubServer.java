@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,15 +23,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * The API stand-in: an HTTP server on 127.0.0.1 (a free port) that the app reaches through the
- * JVM's proxy settings. It takes proxy-form requests for any host (api.example, account.example,
- * img.example, dl.example) and answers by path, from api-stub/data.json. Every request is
- * recorded.
+ * JVM's proxy settings. It takes proxy-form requests for any host (api.example, img.example,
+ * dl.example), and the account host's https requests through TlsEndpoint, and answers by path,
+ * from api-stub/data.json. Every request is recorded.
  */
 public final class ApiStubServer {
 	private static final String[] APK_PARAMS = {"apk_id", "channel_id", "cuid", "vcode"};
@@ -40,6 +44,7 @@ public final class ApiStubServer {
 	private static ApiStubServer shared;
 
 	private final HttpServer http;
+	private final TlsEndpoint tls;
 	private final List<RecordedRequest> records = new CopyOnWriteArrayList<RecordedRequest>();
 	private final byte[] png = resource("/api-stub/placeholder.png");
 	private final byte[] apk = new byte[APK_SIZE];
@@ -58,15 +63,20 @@ public final class ApiStubServer {
 		reset();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		http.createContext("/", this::handle);
-		http.setExecutor(Executors.newCachedThreadPool(r -> {
+		Executor executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "api-stub");
 			t.setDaemon(true);
 			return t;
-		}));
+		});
+		http.setExecutor(executor);
 		http.start();
+		tls = new TlsEndpoint(this::handle, executor);
 	}
 
-	/** Starts the server once per JVM and points the JVM's HTTP proxy settings at it. */
+	/**
+	 * Starts the server once per JVM and points the JVM's HTTP and HTTPS proxy settings at it; the
+	 * JVM's default TLS socket factory trusts its certificate.
+	 */
 	public static synchronized ApiStubServer startShared() {
 		if (shared == null) {
 			try {
@@ -78,6 +88,9 @@ public final class ApiStubServer {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(shared.getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(shared.tls.tunnelPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(shared.tls.clientContext.getSocketFactory());
 		return shared;
 	}
 
@@ -131,7 +144,8 @@ public final class ApiStubServer {
 			} else if (type != null && type.contains("x-www-form-urlencoded")) {
 				parseForm(form, params);
 			}
-			records.add(new RecordedRequest(ex.getRequestMethod(), path, params, body));
+			records.add(new RecordedRequest(ex.getRequestMethod(), path, params, body,
+					ex instanceof HttpsExchange));
 			synchronized (this) {
 				answer = route(path, params, body, ex.getRequestHeaders().getFirst("Range"));
 			}

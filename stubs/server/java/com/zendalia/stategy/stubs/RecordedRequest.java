@@ -14,12 +14,15 @@ public final class RecordedRequest {
 	public final Map<String, String> params;
 	/** The request body as sent (compressed for the package list report). */
 	public final byte[] body;
+	/** Whether it came over TLS. */
+	public final boolean secure;
 
-	RecordedRequest(String method, String path, Map<String, String> params, byte[] body) {
+	RecordedRequest(String method, String path, Map<String, String> params, byte[] body, boolean secure) {
 		this.method = method;
 		this.path = path;
 		this.params = Collections.unmodifiableMap(params);
 		this.body = body;
+		this.secure = secure;
 	}
 
 	@Override

@@ -102,8 +102,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		String time = String.valueOf(DateFormat.format("yyyyMMdd_kkmmss",
 				System.currentTimeMillis()));
 		String fullFileName = fileDir + "/hjexception_" + time + ".log";
+		FileOutputStream fileOutputStream = null;
 		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(
+			fileOutputStream = new FileOutputStream(
 					fullFileName);
 			OutputStreamWriter outputStreamWriter;
 			outputStreamWriter = new OutputStreamWriter(fileOutputStream);
@@ -114,6 +115,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			outputStreamWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the file when a write failed before the writers were closed.
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}

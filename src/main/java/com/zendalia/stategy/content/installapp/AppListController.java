@@ -185,6 +185,8 @@ public class AppListController {
 						localPackages.add(strResult);
 						log.info(localPackages.size() + "--");
 					}
+				}
+				if (cursor != null) {
 					cursor.close();
 				}
 			}

@@ -79,6 +79,8 @@ public class DatabaseContext extends ContextWrapper{
 				databaseCreated = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial copy is removed so that the next call copies the asset again.
+				tempFile.delete();
 				result = false;
 			}
 		}

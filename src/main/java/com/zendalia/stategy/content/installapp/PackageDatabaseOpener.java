@@ -39,9 +39,10 @@ public class PackageDatabaseOpener {
 			log.error("数据库存在");
 			db = SQLiteDatabase.openOrCreateDatabase(tempFile, null);
 			log.error("version" + db.getVersion()+"--"+DB_VERSION);
-			// An outdated file is deleted and the method calls itself to copy the asset again; if
-			// the delete fails, the old database is returned as is.
+			// An outdated file is closed and deleted and the method calls itself to copy the asset
+			// again; if the delete fails, the old database is opened again and returned as is.
 			if (db.getVersion() < DB_VERSION) {
+				db.close();
 				boolean delete = tempFile.delete();
 				if (delete) {
 					log.info("shanchu chenggong ");
@@ -49,6 +50,7 @@ public class PackageDatabaseOpener {
 
 				} else {
 					log.info("shanchu shibai");
+					db = SQLiteDatabase.openOrCreateDatabase(tempFile, null);
 				}
 			}
 		} else {
@@ -68,16 +70,18 @@ public class PackageDatabaseOpener {
 				fos.flush();
 				fos.close();
 				is.close();
-				aMag.close();
 				log.info("shezhi version");
 				// The version is set right after the copy so the recursive call below finds the
 				// file current instead of deleting it again.
 				SQLiteDatabase ret = SQLiteDatabase.openOrCreateDatabase(tempFile,
 						null);
 				ret.setVersion(DB_VERSION);
+				ret.close();
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial copy is removed so that the next call copies the asset again.
+				tempFile.delete();
 				// Returns null here, since db is still unassigned.
 				return db;
 			}

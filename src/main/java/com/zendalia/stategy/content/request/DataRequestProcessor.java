@@ -43,14 +43,13 @@ public class DataRequestProcessor extends BaseProcessor {
 	public void onErrorReceived(HttpResponse httpResponse) {
 
 		String errorDataStr = NetworkUtils.readResponse(httpResponse);
-		// onLoadFailed fires only when the error response has a non-empty body; an error with an
-		// empty body reports nothing.
+		// The body is logged when there is one; onLoadFailed fires for every error response.
 		if (!TextUtils.isEmpty(errorDataStr)) {
 			log.debug("request error + RequestCode = "
 					+ httpResponse.getStatusLine().getStatusCode()
 					+ "errorInfo = " + errorDataStr);
-			AndroidUtils.postToMainThread(() -> callback.onLoadFailed());
 		}
+		AndroidUtils.postToMainThread(() -> callback.onLoadFailed());
 
 	}
 

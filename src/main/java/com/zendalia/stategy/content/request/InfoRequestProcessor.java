@@ -47,12 +47,10 @@ public class InfoRequestProcessor extends BaseProcessor {
 	@Override
 	public void onErrorReceived(HttpResponse httpResponse) {
 		String errorDataStr = NetworkUtils.readResponse(httpResponse);
-		// HTTP errors reach onError only when the error body is non-empty, passing the body and
-		// the status code.
-		if (!TextUtils.isEmpty(errorDataStr)) {
-			AndroidUtils.postToMainThread(() -> callback.onError(errorDataStr, httpResponse.getStatusLine()
-					.getStatusCode()));
-		}
+		// HTTP errors reach onError, passing the body (empty when there is none) and the status
+		// code.
+		AndroidUtils.postToMainThread(() -> callback.onError(errorDataStr, httpResponse.getStatusLine()
+				.getStatusCode()));
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zendalia.stategy.common.AndroidUtils;
 import com.zendalia.stategy.common.ImageOptions;
 import com.zendalia.stategy.common.Logger;
+import com.zendalia.stategy.common.ToastUtils;
 import com.zendalia.stategy.content.ApkFileHelper;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.mode.GameInfoBean;
@@ -34,6 +35,8 @@ public class GameRecommendAdapter extends BaseAdapter {
     public SparseArray<View> views = new SparseArray<View>();
     Logger logger = Logger.getLogger("Game_RecomAdapter");
     WifeDialog wifiDialog;
+    /** The Wi-Fi prompt last shown, so that a second tap shows no second prompt. */
+    WifeDialog wifiPromptDialog;
 
     // Lets the close-button listener open the private cancel dialog.
     static void accessShowCancelDialog(GameRecommendAdapter adapter, GameRecommendViewHolder holder, GameInfoBean info) {
@@ -109,6 +112,10 @@ public class GameRecommendAdapter extends BaseAdapter {
             url = url.trim();
             if (tempFile == null) {
                 logger.log("tempFile == null");
+                holder.downloading = false;
+                holder.downloadButton.setText("下载");
+                ToastUtils.showToast(MyApplication.getContext(),
+                        AndroidUtils.getStringById(R.string.me_no_storage));
             } else {
                 HttpHandler<File> requestHandler = httpUtils.download(url, tempFile.getAbsolutePath(), true, true, new DownloadCallback( this, info, holder,
                         tempFile, cache));
@@ -131,8 +138,9 @@ public class GameRecommendAdapter extends BaseAdapter {
 
     public void showWifiDialog(GameInfoBean info, GameRecommendViewHolder holder) {
         if (activity != null){
-            if (!wifiDialog.isShowing()){
+            if (!wifiDialog.isShowing() && (wifiPromptDialog == null || !wifiPromptDialog.isShowing())){
                 WifeDialog wifeDialog = new WifeDialog(activity);
+                wifiPromptDialog = wifeDialog;
                 wifeDialog.setConfrim(new ConfirmDownloadClickListener(this, info, holder, wifeDialog));
                 wifeDialog.setCancel(new DismissDialogClickListener(this, wifeDialog));
                 wifeDialog.show();

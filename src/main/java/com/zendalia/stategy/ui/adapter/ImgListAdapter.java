@@ -44,24 +44,26 @@ public class ImgListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImgListBean.ImgItme item = items.get(position);
 		ImgListViewHolder holder = null;
-		// For a null item the view is returned as passed in, with nothing bound.
+		if(convertView == null){			
+			convertView = View.inflate(MyApplication.getContext(), R.layout.imgitme_layout,null);
+			// The holder is built inline here. A recycled view must therefore carry an
+			// ImgListViewHolder tag.
+			holder = new ImgListViewHolder();
+			holder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
+			holder.title = (TextView) convertView.findViewById(R.id.img_title);
+			convertView.setTag(holder);				
+		}else{
+			holder = (ImgListViewHolder) convertView.getTag();
+		}
+		// For a null item the row is returned with nothing bound.
 		if (item != null) {
-			if(convertView == null){			
-				convertView = View.inflate(MyApplication.getContext(), R.layout.imgitme_layout,null);
-				// The holder is built inline here. A recycled view must therefore carry an
-				// ImgListViewHolder tag.
-				holder = new ImgListViewHolder();
-				holder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
-				holder.title = (TextView) convertView.findViewById(R.id.img_title);
-				convertView.setTag(holder);				
-			}else{
-				holder = (ImgListViewHolder) convertView.getTag();
-			}
-			
 			String title = item.getTitle();
-			// The title and image are set only when their values are non-null.
+			// A null title or image url clears the row's text and shows the placeholder picture,
+			// so that a recycled row keeps nothing of its last item.
 			if(title != null){
 				holder.title.setText(title);
+			} else {
+				holder.title.setText("");
 			}
 			
 			String url = item.getImage_url();
@@ -71,6 +73,9 @@ public class ImgListAdapter extends BaseAdapter {
 				} catch (Exception e) {
 					holder.icon.setImageResource(R.drawable.new_list_page_img_back);
 				}
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+				holder.icon.setImageResource(R.drawable.new_list_page_img_back);
 			}
 		}
 		return convertView;

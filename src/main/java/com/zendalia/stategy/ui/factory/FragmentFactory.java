@@ -190,7 +190,7 @@ public class FragmentFactory {
             }
             // Arguments go only onto a newly built instance; a cached one keeps whatever it was
             // given when first built.
-            if (null != data) {
+            if (null != data && null != fragment) {
                 fragment.setArguments(data);
             }
         }
@@ -309,7 +309,7 @@ public class FragmentFactory {
                     break;
                 }
             }
-            if (null != data) {
+            if (null != data && null != fragment) {
                 fragment.setArguments(data);
             }
         }

@@ -278,6 +278,9 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 					fl_already_layout.setVisibility(View.GONE);
 					tv_button.setVisibility(View.VISIBLE);
 					tv_button.setText("领取");
+					// A reload after status 3 to 5 makes the button claimable again.
+					tv_button.setBackgroundResource(R.drawable.button_bg_selector);
+					tv_button.setClickable(true);
 					break;
 				case 2:
 					tv_button.setVisibility(View.GONE);

@@ -131,9 +131,10 @@ public class HomeFragment extends AbsNetFragment implements
 
 	protected void showHomeInfo(HomepagInfo homepagInfo) {
 		if (homepagInfo != null) {
-			// The whole model is replaced, then every row is rebuilt from it and the header is
-			// closed.
+			// The whole model is replaced, then every row is rebuilt from it (the hot games with a
+			// new adapter on the new list) and the header is closed.
 			homeInfo = homepagInfo;
+			adapter.hotGameAdapter = null;
 			adapter.notifyDataSetChanged();
 			refreshList.onRefreshComplete();
 		}

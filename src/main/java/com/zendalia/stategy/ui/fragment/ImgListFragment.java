@@ -139,6 +139,15 @@ public class ImgListFragment extends AbsNetFragment implements
 		}
 	}
 
+	/** A failed further page is asked for again by the next load-more. */
+	@Override
+	public void onLoadFailed() {
+		if (page > 1) {
+			page--;
+		}
+		super.onLoadFailed();
+	}
+
 	@Override
 	public void onLoadingChanged(boolean loading) {
 		super.onLoadingChanged(loading);
@@ -149,10 +158,12 @@ public class ImgListFragment extends AbsNetFragment implements
 		if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
 			if (refreshView.isFooterEnabled()) {
 				// The next page loads only while the footer is enabled and the server said more
-				// exist.
+				// exist; otherwise the footer closes.
 				if (hasMore) {
 					page++;
 					loadData();
+				} else {
+					refreshGrid.onRefreshComplete();
 				}
 			} else {
 				refreshGrid.onRefreshComplete();

@@ -359,11 +359,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	}
 	
     /**
-     * Dismiss any open dialogs so none outlives the fragment's activity window.
+     * Dismiss any open dialogs so none outlives the fragment's activity window, and stop the
+     * click-flag timer.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (shareDialog != null){
             shareDialog.dismiss();
         }

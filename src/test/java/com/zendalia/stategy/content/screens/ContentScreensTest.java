@@ -3,6 +3,7 @@ package com.zendalia.stategy.content.screens;
 import static com.zendalia.stategy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,15 +29,20 @@ import com.zendalia.stategy.TestSupport;
 import com.zendalia.stategy.favorite.FavoriteManager;
 import com.zendalia.stategy.mode.HjSaveArticleInfo;
 import com.zendalia.stategy.mode.HomepagInfo.HjItemInfo;
+import com.zendalia.stategy.mode.ImgListBean.ImgItme;
 import com.zendalia.stategy.stubs.ApiStubServer;
 import com.zendalia.stategy.ui.activity.DetailActivity;
 import com.zendalia.stategy.ui.activity.MainActivity;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
 import com.zendalia.stategy.ui.adapter.HotGameAdapter;
+import com.zendalia.stategy.ui.adapter.ImgListAdapter;
 import com.zendalia.stategy.ui.factory.FragmentFactory;
+import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase;
+import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshGridView;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,8 +118,11 @@ public class ContentScreensTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(1, homeLoads());
 		HotGameAdapter.downloadingNames.clear();
+		ListView list = pull.getRefreshableView();
+		assertEquals(4, hotGames(list));
+		server.data().getAsJsonObject("home").getAsJsonArray("rec_game").remove(0);
 		pull.autoRefresh();
-		waitFor(() -> homeLoads() == 2, 5000);
+		waitFor(() -> homeLoads() == 2 && hotGames(list) == 3, 5000);
 	}
 
 	@Test
@@ -178,9 +187,26 @@ public class ContentScreensTest {
 
 		HjItemInfo picture = new Gson().fromJson(server.data().getAsJsonObject("home")
 				.getAsJsonArray("buttons").get(1), HjItemInfo.class);
+		String proxyPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // no server answers: the first load fails
 		ReplacFragmentActivity second = open(intent(16).putExtra("16", picture));
 		assertEquals("\u56fe\u7247", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(2, ((ViewGroup) second.findViewById(R.id.ll_list_page_tabs)).getChildCount());
+		View grids = second.findViewById(R.id.vp_list_page);
+		ArrayList<View> noData = new ArrayList<>();
+		waitFor(() -> {
+			grids.findViewsWithText(noData, RuntimeEnvironment.getApplication().getString(R.string.net_no_data),
+					View.FIND_VIEWS_WITH_TEXT);
+			return !noData.isEmpty();
+		}, 5000);
+		System.setProperty("http.proxyPort", proxyPort);
+		PullToRefreshGridView grid = find(grids, PullToRefreshGridView.class);
+		pullUp(grid); // nothing more to load: the footer closes, and a pull from the top reloads
+		grid.autoRefresh();
+		waitFor(() -> grid.getRefreshableView().getAdapter().getCount() > 0, 5000);
+		ArrayList<ImgItme> items = new ArrayList<>();
+		items.add(null);
+		assertNotNull(new ImgListAdapter(items).getView(0, null, grid.getRefreshableView()));
 	}
 
 	@Test
@@ -255,6 +281,11 @@ public class ContentScreensTest {
 		assertEquals(View.VISIBLE, open(intent(49)).findViewById(R.id.tv_collect_empty).getVisibility());
 	}
 
+	private static int hotGames(ListView home) {
+		View row = home.getAdapter().getView(4, null, home);
+		return ((GridView) row.findViewById(R.id.gv_home_hot_game)).getAdapter().getCount();
+	}
+
 	private int homeLoads() {
 		return server.requests("/apk/home/getlist").size();
 	}
@@ -299,7 +330,7 @@ public class ContentScreensTest {
 	}
 
 	/** Lays the list out to show its end, then drags up past the threshold. */
-	private static void pullUp(PullToRefreshListView pull) {
+	private static void pullUp(PullToRefreshBase<?> pull) {
 		int exactly = View.MeasureSpec.EXACTLY;
 		pull.measure(View.MeasureSpec.makeMeasureSpec(480, exactly), View.MeasureSpec.makeMeasureSpec(20000, exactly));
 		pull.layout(0, 0, 480, 20000);
