@@ -68,11 +68,11 @@ public class AndroidUtils {
      * @return
      */
     public static boolean isWifiConnected() {
-        ConnectivityManager mConnectivity = (ConnectivityManager) MyApplication.getContext()
+        ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = mConnectivity.getActiveNetworkInfo();
-        if (mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_WIFI
-                && mWifi.isConnected()) {
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI
+                && activeNetwork.isConnected()) {
             return true;
         } else {
             return false;
@@ -101,8 +101,8 @@ public class AndroidUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(pathName, options);
 
-        int ow = options.outWidth;
-        int oh = options.outHeight;
+        int outWidth = options.outWidth;
+        int outHeight = options.outHeight;
 
         WindowManager manager = (WindowManager) MyApplication.getContext().getSystemService(
                 Context.WINDOW_SERVICE);
@@ -110,15 +110,15 @@ public class AndroidUtils {
         int width = display.getWidth();
         int height = display.getHeight();
 
-        int rw = ow / width;
-        int rh = oh / height;
+        int widthRatio = outWidth / width;
+        int heightRatio = outHeight / height;
 
         int inSampleSize = 1;
 
-        if (rh > rw && rh > 1) {
-            inSampleSize = rh;
-        } else if (rw >= rh && rw > 1) {
-            inSampleSize = rw;
+        if (heightRatio > widthRatio && heightRatio > 1) {
+            inSampleSize = heightRatio;
+        } else if (widthRatio >= heightRatio && widthRatio > 1) {
+            inSampleSize = widthRatio;
         }
 
         options.inJustDecodeBounds = false;

@@ -93,8 +93,8 @@ public class CommonInfoProducer {
         return instance;
     }
 
-    private CommonInfoProducer(Context context1) {
-        context = context1;
+    private CommonInfoProducer(Context context) {
+        this.context = context;
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         channelId = "90015a";
         osVersion = "";
@@ -150,9 +150,9 @@ public class CommonInfoProducer {
         // 优先从本地快取读取cuid
         SharedPreferences preferences = context.getSharedPreferences(StrategyConstants.SETTINGS_NAME,
                 Context.MODE_PRIVATE);
-        String temp_cuid = preferences.getString(StrategyConstants.CUID_CACHE_KEY, "");
-        if (!TextUtils.isEmpty(temp_cuid)) { // 快取中
-            cuid = temp_cuid;
+        String cachedCuid = preferences.getString(StrategyConstants.CUID_CACHE_KEY, "");
+        if (!TextUtils.isEmpty(cachedCuid)) { // 快取中
+            cuid = cachedCuid;
         } else {
             cuid = createCuid();
             SharedPreferences.Editor editor = preferences.edit();
@@ -172,7 +172,7 @@ public class CommonInfoProducer {
         networkType = getNetworkType();
         loadWifiInfo();
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             if(packageInfo!=null){
                 versionName = packageInfo.versionName;
             }
@@ -188,19 +188,18 @@ public class CommonInfoProducer {
     private void loadWifiInfo() {
 
         try {
-            WifiManager wifi_service = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            if (wifi_service != null) {
-                WifiInfo wifiinfo = wifi_service.getConnectionInfo();
-                if (wifiinfo != null) {
-                    macAddress = wifiinfo.getMacAddress();
-                    int i = wifiinfo.getIpAddress();
-                    int j = i & 0xff;
-                    StringBuffer stringbuffer = new StringBuffer();
-                    stringbuffer.append(j).append(".");
-                    stringbuffer.append(i >> 8 & 0xff).append(".");
-                    stringbuffer.append(i >> 16 & 0xff).append(".");
-                    stringbuffer.append(i >> 24 & 0xff);
-                    ipAddress = stringbuffer.toString();
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            if (wifiManager != null) {
+                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+                if (wifiInfo != null) {
+                    macAddress = wifiInfo.getMacAddress();
+                    int ip = wifiInfo.getIpAddress();
+                    StringBuffer sb = new StringBuffer();
+                    sb.append(ip & 0xff).append(".");
+                    sb.append(ip >> 8 & 0xff).append(".");
+                    sb.append(ip >> 16 & 0xff).append(".");
+                    sb.append(ip >> 24 & 0xff);
+                    ipAddress = sb.toString();
                 }
             }
         } catch (Exception e) {
@@ -232,8 +231,7 @@ public class CommonInfoProducer {
                 .append(mnc).append("&lac=").append(lac).append("&cid=").append(cid)
                 .append("&nettype=").append(networkType).append("&mac=").append(macAddress)
                 .append("&ip=").append(ipAddress);
-        url += new String(sb);
-        return url;
+        return url + new String(sb);
     }
 
     /**
@@ -250,8 +248,7 @@ public class CommonInfoProducer {
             sb.append("&cuid=");
         }
         sb.append(urlEncode(cuid)).append("&channel_id=").append(urlEncode(channelId)).append("&game_id=").append(urlEncode("6801")).append("&apk_id=").append(urlEncode("65"));
-        url += new String(sb);
-        return url;
+        return url + new String(sb);
     }
 
     /**
@@ -263,44 +260,43 @@ public class CommonInfoProducer {
     public String appendDeviceParams(String url) {
         StringBuffer sb = new StringBuffer();
         sb.append("&cuid=").append(urlEncode(cuid)).append("&ovr=").append(urlEncode(osVersion)).append("&device=").append(urlEncode(deviceName));
-        url += new String(sb);
-        return url;
+        return url + new String(sb);
     }
 
-    public String encryptWithCuid(String key) {
-        String encryptedKey = key;
+    public String encryptWithCuid(String text) {
+        String encrypted = text;
         try {
-            encryptedKey = CipherUtils.encrypt(cuid, key);
+            encrypted = CipherUtils.encrypt(cuid, text);
         } catch (Exception e) {
             LOGGER.error("encrypt ChannelID error.", e);
         }
-        return encryptedKey;
+        return encrypted;
     }
 
     /**
      * 解密
      *
-     * @param key
+     * @param text
      * @return
      */
-    public String decryptWithCuid(String key) {
-        String decryptedKey = key;
+    public String decryptWithCuid(String text) {
+        String decrypted = text;
         try {
-            decryptedKey = CipherUtils.decrypt(cuid, key);
+            decrypted = CipherUtils.decrypt(cuid, text);
         } catch (Exception e) {
             LOGGER.error("encrypt ChannelID error.", e);
         }
-        return decryptedKey;
+        return decrypted;
     }
 
     private String urlEncode(String s) {
-        String ss = s;
+        String encoded = s;
         try {
-            ss = URLEncoder.encode(s, "utf-8");
+            encoded = URLEncoder.encode(s, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return ss;
+        return encoded;
     }
 
     /**
@@ -310,15 +306,15 @@ public class CommonInfoProducer {
      * @return
      */
     private String encryptAndUrlEncode(String s) {
-        String ss = s;
+        String encoded = s;
         try {
             s = encryptWithCuid(s);
-            ss = URLEncoder.encode(s, "utf-8");
+            encoded = URLEncoder.encode(s, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            ss = s;
+            encoded = s;
             e.printStackTrace();
         }
-        return ss;
+        return encoded;
     }
 
     /**
@@ -341,19 +337,19 @@ public class CommonInfoProducer {
      * 读取IMEI
      */
     private String readImei() {
-        String _imei = null;
+        String deviceId = null;
         try {
             if (telephonyManager != null) {
-                _imei = telephonyManager.getDeviceId();
+                deviceId = telephonyManager.getDeviceId();
             }
         } catch (Exception e) {
             LOGGER.error("Read IMEI failed", e);
         }
-        _imei = filterImei(_imei);
-        if (TextUtils.isEmpty(_imei)) {
-            _imei = "";
+        deviceId = filterInvalidId(deviceId);
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = "";
         }
-        return _imei;
+        return deviceId;
     }
 
     private void readCellLocation() {
@@ -393,52 +389,51 @@ public class CommonInfoProducer {
      * 初始化Imsi
      */
     private String readImsi() {
-        String _imsi = null;
+        String subscriberId = null;
         try {
             if (telephonyManager != null) {
-                _imsi = telephonyManager.getSubscriberId();
+                subscriberId = telephonyManager.getSubscriberId();
             }
-            boolean isValid = TextUtils.isEmpty(_imsi);
-            if (isValid) {
-                _imsi = "";
+            if (TextUtils.isEmpty(subscriberId)) {
+                subscriberId = "";
                 if (TelephonyManager.SIM_STATE_READY == telephonyManager.getSimState()) {
-                    String imsiToUse = telephonyManager.getSimOperator();
-                    if (imsiToUse != null) {
-                        if (imsiToUse.equals("46000") || imsiToUse.equals("46002") || imsiToUse.equals("46007")) {
+                    String simOperator = telephonyManager.getSimOperator();
+                    if (simOperator != null) {
+                        if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
                             // 中国移动
                             carrierName = "中国移动";
-                        } else if (imsiToUse.equals("46001")) {
+                        } else if (simOperator.equals("46001")) {
                             // 中国联通
                             carrierName = "中国联通";
-                        } else if (imsiToUse.equals("46003")) {
+                        } else if (simOperator.equals("46003")) {
                             // 中国电信
                             carrierName = "中国电信";
                         }
                     }
                 }
             } else {
-                if (_imsi.startsWith("46000") || _imsi.startsWith("46002") || _imsi.startsWith("46007")) {
+                if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002") || subscriberId.startsWith("46007")) {
                     carrierName = "中国移动";
-                } else if (_imsi.startsWith("46001")) {
+                } else if (subscriberId.startsWith("46001")) {
                     carrierName = "中国联通";
-                } else if (_imsi.startsWith("46003")) {
+                } else if (subscriberId.startsWith("46003")) {
                     carrierName = "中国电信";
                 }
             }
-            _imsi = filterImei(_imsi);
+            subscriberId = filterInvalidId(subscriberId);
         } catch (Exception e) {
             LOGGER.error("Read IMEI failed", e);
         }
 
-        return _imsi;
+        return subscriberId;
     }
 
-    private String filterImei(String _imei) {
-        if(_imei!=null) {
-            if (_imei.contains(":"))
+    private String filterInvalidId(String id) {
+        if(id!=null) {
+            if (id.contains(":"))
                 return "";
         }
-        return _imei;
+        return id;
     }
 
     /**
@@ -448,10 +443,10 @@ public class CommonInfoProducer {
      */
     public String createCuid() {
         LOGGER.debug("**** createCuid ****");
-        String _imei = readImei();
-        String android_id = CommonInfoProducer.getAndroidId(context);
-        LOGGER.debug("imei " + _imei);
-        LOGGER.debug("android id = " + android_id);
+        String deviceImei = readImei();
+        String androidId = getAndroidId(context);
+        LOGGER.debug("imei " + deviceImei);
+        LOGGER.debug("android id = " + androidId);
         String retCuid = "";
         try {
             retCuid = Settings.System.getString(context.getContentResolver(), CUID_SETTINGS_KEY);
@@ -469,9 +464,9 @@ public class CommonInfoProducer {
                 writeSystemSetting(CUID_SETTINGS_KEY, retCuid);
             }
             if (TextUtils.isEmpty(retCuid)) {
-                String _uuid = UUID.randomUUID().toString();
-                LOGGER.debug("uuid: " + _uuid);
-                String data = _imei + android_id + _uuid;
+                String uuid = UUID.randomUUID().toString();
+                LOGGER.debug("uuid: " + uuid);
+                String data = deviceImei + androidId + uuid;
                 retCuid = NetworkUtils.md5(data.getBytes(), true);
 
                 LOGGER.debug("CUID-generated: " + retCuid);
@@ -528,9 +523,9 @@ public class CommonInfoProducer {
                 stringBuilder.append(line);
             }
             bufferedReader.close();
-            String receive = stringBuilder.toString();
-            if (!TextUtils.isEmpty(receive.trim())) {
-                byte[] bytes = CipherUtils.decrypt(CUID_ENCRYPT_KEY, CUID_ENCRYPT_KEY, Base64Utils.decode(receive.toString().getBytes()));
+            String encoded = stringBuilder.toString();
+            if (!TextUtils.isEmpty(encoded.trim())) {
+                byte[] bytes = CipherUtils.decrypt(CUID_ENCRYPT_KEY, CUID_ENCRYPT_KEY, Base64Utils.decode(encoded.getBytes()));
                 cuid = new String(bytes);
             }
         } catch (FileNotFoundException e) {
@@ -543,8 +538,8 @@ public class CommonInfoProducer {
         return cuid;
     }
 
-    private static void writeCuidToSdcard(String uuid) {
-        if (TextUtils.isEmpty(uuid))
+    private static void writeCuidToSdcard(String cuid) {
+        if (TextUtils.isEmpty(cuid))
             return;
         File file = new File(Environment.getExternalStorageDirectory(), CUID_FILE_PATH);
 
@@ -552,10 +547,10 @@ public class CommonInfoProducer {
             new File(file.getParent()).mkdirs();
 
             FileWriter out = new FileWriter(file, false); // 会覆盖旧数据
-            byte[] tmpbyte = CipherUtils.encrypt(CUID_ENCRYPT_KEY, CUID_ENCRYPT_KEY, uuid.getBytes());
-            String encoded_receive = Base64Utils.encode(tmpbyte, "utf-8");
-            LOGGER.debug(">>> Write encoded ：\r\n" + encoded_receive);
-            out.write(encoded_receive);
+            byte[] encrypted = CipherUtils.encrypt(CUID_ENCRYPT_KEY, CUID_ENCRYPT_KEY, cuid.getBytes());
+            String encoded = Base64Utils.encode(encrypted, "utf-8");
+            LOGGER.debug(">>> Write encoded ：\r\n" + encoded);
+            out.write(encoded);
             out.flush();
             out.close();
 
@@ -602,9 +597,9 @@ public class CommonInfoProducer {
         return type;
     }
 
-    private static int mapNetworkSubtype(int network) {
+    private static int mapNetworkSubtype(int subtype) {
         int retType;
-        switch (network) {
+        switch (subtype) {
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_EDGE:
@@ -623,7 +618,7 @@ public class CommonInfoProducer {
             case TelephonyManager.NETWORK_TYPE_EHRPD:
                 retType = NET_3G;
                 break;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 retType = NET_4G;
                 break;
             default:
