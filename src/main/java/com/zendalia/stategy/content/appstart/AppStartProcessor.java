@@ -105,18 +105,17 @@ public class AppStartProcessor extends BaseProcessor {
 					PrefUtils.putInt("is_compel_update",responseInfo.getCompel_update());
 					
 					// 本地已下载闪屏图片对应的地址
-					String sdUrl = PrefUtils.getString("openapp_splash_url", "");
-					boolean isSplash = false;
+					String downloadedSplashUrl = PrefUtils.getString("openapp_splash_url", "");
 					// is_splash is set true only by the download callback. When the icon is
 					// unchanged, it is left as it was.
 					if (splash != null) {
 						// 没有图片地址时不展示闪屏
 						if (TextUtils.isEmpty(splash.icon)) {
-							PrefUtils.putBoolean("is_splash", isSplash);
+							PrefUtils.putBoolean("is_splash", false);
 
 						} else {
 							// 图片地址有变化时重新下载
-							if (!TextUtils.equals(sdUrl, splash.icon)) {
+							if (!TextUtils.equals(downloadedSplashUrl, splash.icon)) {
 								// openapp_splash_url is recorded only after a successful download,
 								// so a failed download is retried on the next response.
 								downloadSplash(splash);
@@ -127,7 +126,7 @@ public class AppStartProcessor extends BaseProcessor {
 						PrefUtils.putString("open_splash_title", splash.title);
 					} else {
 						// 闪屏失效，不展示
-						PrefUtils.putBoolean("is_splash", isSplash);
+						PrefUtils.putBoolean("is_splash", false);
 					}
 			
 			

@@ -16,8 +16,8 @@ class SplashDownloadCallback extends RequestCallBack<File> {
 	final AppStartProcessor owner;
 	final SplashInfoBean splash;
 
-	SplashDownloadCallback(AppStartProcessor huttivityLogProcessor, SplashInfoBean splash) {
-		this.owner = huttivityLogProcessor;
+	SplashDownloadCallback(AppStartProcessor owner, SplashInfoBean splash) {
+		this.owner = owner;
 		this.splash = splash;
 	}
 

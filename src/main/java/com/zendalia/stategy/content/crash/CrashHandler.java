@@ -34,30 +34,30 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public CrashHandler(Context context) {
 		this.context = context;
-		preferences = this.context.getSharedPreferences("hj_Strategy_Statistics_time_setting", 0);
+		preferences = this.context.getSharedPreferences("hj_Strategy_Statistics_time_setting", Context.MODE_PRIVATE);
 	}
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		String errorMessage = "";
 		try {
-			StringWriter mStringWriter = new StringWriter();
-			PrintWriter mPrintWriter = new PrintWriter(mStringWriter);
+			StringWriter stringWriter = new StringWriter();
+			PrintWriter printWriter = new PrintWriter(stringWriter);
 			StackTraceElement[] trace = ex.getStackTrace();
 			// Three extra frames carry the device model, OS release and build fingerprint, so they
 			// print at the end of the trace and go out in the report.
-			StackTraceElement[] trace2 = new StackTraceElement[trace.length + 3];
-			System.arraycopy(trace, 0, trace2, 0, trace.length);
-			trace2[trace.length] = new StackTraceElement("Android", "MODEL",
+			StackTraceElement[] extendedTrace = new StackTraceElement[trace.length + 3];
+			System.arraycopy(trace, 0, extendedTrace, 0, trace.length);
+			extendedTrace[trace.length] = new StackTraceElement("Android", "MODEL",
 					Build.MODEL, 1);
-			trace2[trace.length + 1] = new StackTraceElement("Android",
+			extendedTrace[trace.length + 1] = new StackTraceElement("Android",
 					"VERSION", android.os.Build.VERSION.RELEASE, -1);
-			trace2[trace.length + 2] = new StackTraceElement("Android",
+			extendedTrace[trace.length + 2] = new StackTraceElement("Android",
 					"FINGERPRINT", Build.FINGERPRINT, -1);
-			ex.setStackTrace(trace2);
-			ex.printStackTrace(mPrintWriter);
-			errorMessage = mStringWriter.toString();
-			mPrintWriter.close();
+			ex.setStackTrace(extendedTrace);
+			ex.printStackTrace(printWriter);
+			errorMessage = stringWriter.toString();
+			printWriter.close();
 
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -92,10 +92,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	// 把错误信息写入到文本
 	private void saveLogToFile(String errorMessage, String fileDir) {
-		File filePath = new File(fileDir);
-		if (!filePath.exists()) {
+		File logDir = new File(fileDir);
+		if (!logDir.exists()) {
 			// mkdir creates only the last directory level; the storage root must already exist.
-			filePath.mkdir();
+			logDir.mkdir();
 		}
 		// The name has one-second resolution and kk is the 1–24 hour, so two crashes in the same
 		// second overwrite one file.

@@ -38,10 +38,8 @@ public class CrashReportTask extends RequestTask {
 
 	@Override
 	protected String getUrl() {
-		String host = ApiUrls.apkCrashUrl;
-		CommonInfoProducer api = CommonInfoProducer.getInstance(context);
-		host = api.appendApkParams(host);
-		return host;
+		String url = ApiUrls.apkCrashUrl;
+		return CommonInfoProducer.getInstance(context).appendApkParams(url);
 	}
 
 	@Override

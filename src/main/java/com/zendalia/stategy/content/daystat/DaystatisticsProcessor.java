@@ -36,8 +36,8 @@ public class DaystatisticsProcessor extends BaseProcessor {
 
 		// Any non-empty body counts as success. Unlike the other statistics processors, error_code
 		// is not read.
-		String active_response = NetworkUtils.readResponse(response);
-		if (!TextUtils.isEmpty(active_response)) {
+		String content = NetworkUtils.readResponse(response);
+		if (!TextUtils.isEmpty(content)) {
 			log.info(" statistics success");
 		} else {
 			log.error("not really !!!maybe network respond error!!!");

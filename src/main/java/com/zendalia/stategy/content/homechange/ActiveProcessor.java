@@ -23,9 +23,9 @@ public class ActiveProcessor extends BaseProcessor {
 	private Context context = null;
 	private ActiveStatusChecker statusChecker = null;
 
-	public ActiveProcessor(Context context, ActiveStatusChecker pkgtool) {
+	public ActiveProcessor(Context context, ActiveStatusChecker statusChecker) {
 		this.context = context;
-		statusChecker = pkgtool;
+		this.statusChecker = statusChecker;
 	}
 
 	@Override
@@ -39,31 +39,29 @@ public class ActiveProcessor extends BaseProcessor {
 		String active_response = NetworkUtils.readResponse(response);
 		if (!TextUtils.isEmpty(active_response)) {
 
-			HjResponseInfo podinfo = new HjResponseInfo();
+			HjResponseInfo responseInfo = new HjResponseInfo();
 
-			JSONObject jsonobj = null;
+			JSONObject json = null;
 			try {
 
-				jsonobj = new JSONObject(active_response);
-				int error_code = jsonobj.getInt("error_code");
-				podinfo.setError_code(error_code);
-				long stime = jsonobj.getLong("time");
-				podinfo.setTime(stime);
+				json = new JSONObject(active_response);
+				responseInfo.setError_code(json.getInt("error_code"));
+				responseInfo.setTime(json.getLong("time"));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
-			if (podinfo != null && podinfo.getError_code() == 0) {
+			if (responseInfo != null && responseInfo.getError_code() == 0) {
 
 				log.debug("record , response==" + active_response.toString());
 				// The stored time comes from the server's clock, but the gate compares it with the
 				// device clock. For example, 1,700,000,000 s is stored as 1,700,000,000,000 ms.
 				if (statusChecker != null) {
 					log.debug("info.getStime() ======="
-							+ podinfo.getTime());
+							+ responseInfo.getTime());
 					// server time is in seconds
-					statusChecker.saveSuccessTime(podinfo.getTime()
+					statusChecker.saveSuccessTime(responseInfo.getTime()
 							* 1000L);
 				}
 			} else {
@@ -95,8 +93,7 @@ public class ActiveProcessor extends BaseProcessor {
 	@Override
 	public void process() {
 		// When the processor is not enabled, no request is created or sent.
-		boolean isReady = isEnabled();
-		if (false == isReady) {
+		if (false == isEnabled()) {
 			log.error("HjActiveProcessor doesnot process, because not enable.");
 			return;
 		} else {

@@ -38,8 +38,7 @@ public class ActiveStatusChecker implements UploadGate {
 
 		long lastSuccTime = 0;
 
-		ArticleStore pack = new ArticleStore(appContext);
-		long init_time = pack.getInitTime();
+		long init_time = new ArticleStore(appContext).getInitTime();
 
 		long req_interval = timeSettingPrefs.getLong(
 				"hj_Strategy_Statistics_time_setting_request_intercal", 0);
@@ -51,9 +50,8 @@ public class ActiveStatusChecker implements UploadGate {
 
 		lastSuccTime = statsPrefs.getLong(successTimePrefName, 0);
 
-		boolean result = System.currentTimeMillis() - lastSuccTime
+		return System.currentTimeMillis() - lastSuccTime
 				- req_interval > 0 ? true : false;
-		return result;
 	}
 
 	/**
@@ -78,9 +76,7 @@ public class ActiveStatusChecker implements UploadGate {
 	 * Returns 0 when no active time has been stored.
 	 */
 	public long getActiveTime(){
-		long last_time = 0;
-		last_time = statsPrefs.getLong("hj_wanka_active_stime", 0);
-		return last_time;
+		return statsPrefs.getLong("hj_wanka_active_stime", 0);
 	}
 	@Override
 	public boolean isReady() {

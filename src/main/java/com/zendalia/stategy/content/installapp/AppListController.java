@@ -44,13 +44,13 @@ public class AppListController {
 			return;
 		}
 		try {
-			SQLiteDatabase sdb = packageHelper.getWritableDatabase();
-			if (sdb != null && sdb.isOpen()) {
+			SQLiteDatabase db = packageHelper.getWritableDatabase();
+			if (db != null && db.isOpen()) {
 				for (String value : packageList) {
 					ContentValues values = new ContentValues();
 					values.put(PackageDatabaseOpener.COLUMN_PACKAGE_NAME, value);
 					log.info("更新白名单" + value);
-					sdb.replace(PackageDatabaseOpener.TABLE_NAME, null, values);
+					db.replace(PackageDatabaseOpener.TABLE_NAME, null, values);
 				}
 			}
 		} catch (Exception e) {
@@ -64,36 +64,36 @@ public class AppListController {
 			return result;
 		}
 		try {
-			String packageStr = "";
+			String sql = "";
 			if (packageHelper != null) {
-				SQLiteDatabase ddb = packageHelper.getReadableDatabase();
-				if (ddb != null && ddb.isOpen()) {
+				SQLiteDatabase db = packageHelper.getReadableDatabase();
+				if (db != null && db.isOpen()) {
 					// One placeholder per package: 3 packages give "in (? , ? , ?)", because the
 					// substring cuts the trailing " , ".
-					packageStr = "select "
+					sql = "select "
 							+ PackageDatabaseOpener.COLUMN_PACKAGE_NAME
 							+ " from " + PackageDatabaseOpener.TABLE_NAME
 							+ " where "
 							+ PackageDatabaseOpener.COLUMN_PACKAGE_NAME
 							+ " in (";
 					for (String value : packages) {
-						packageStr += "? , ";
+						sql += "? , ";
 					}
-					packageStr = packageStr.substring(0,
-							(packageStr.lastIndexOf(",") - 1));
-					packageStr += ")";
-					log.info(packageStr);
-					String strResult = null;
-					Cursor cursor = ddb.rawQuery(packageStr,
+					sql = sql.substring(0,
+							(sql.lastIndexOf(",") - 1));
+					sql += ")";
+					log.info(sql);
+					String packageName = null;
+					Cursor cursor = db.rawQuery(sql,
 							packages.toArray(new String[0]));
 					if (cursor != null) {
 						while (cursor.moveToNext()) {
-							strResult = cursor.getString(cursor
+							packageName = cursor.getString(cursor
 									.getColumnIndex(PackageDatabaseOpener.COLUMN_PACKAGE_NAME));
-							log.info("白名单匹配数据" + strResult);
+							log.info("白名单匹配数据" + packageName);
 							// Each matched package name maps to itself; unmatched names are absent
 							// from the result.
-							result.put(strResult, strResult);
+							result.put(packageName, packageName);
 						}
 						cursor.close();
 					}
@@ -106,32 +106,32 @@ public class AppListController {
 		return result;
 	}
 
-	public HashSet<String> getLocalDataById(HashSet<String> packageName) {
-		HashSet<String> gameIds = new HashSet<String>();
-		log.info("getLocalDataById" + packageName);
-		if (packageName == null || packageName.size() == 0) {
-			return gameIds;
+	public HashSet<String> getLocalDataById(HashSet<String> gameIds) {
+		HashSet<String> packageNames = new HashSet<String>();
+		log.info("getLocalDataById" + gameIds);
+		if (gameIds == null || gameIds.size() == 0) {
+			return packageNames;
 		}
 		try {
-			SQLiteDatabase ddb = packageHelper.getReadableDatabase();
-			if (ddb != null && ddb.isOpen()) {
+			SQLiteDatabase db = packageHelper.getReadableDatabase();
+			if (db != null && db.isOpen()) {
 				// Input values are matched against game_id, but the set returned holds the
 				// package_name of each matching row.
-				String packageNameStr = "select "
+				String sql = "select "
 						+ PackageDatabaseOpener.COLUMN_GAME_ID + " , "
 						+ PackageDatabaseOpener.COLUMN_PACKAGE_NAME + " from "
 						+ PackageDatabaseOpener.TABLE_NAME + " where "
 						+ PackageDatabaseOpener.COLUMN_GAME_ID + " in (";
-				for (String value : packageName) {
-					packageNameStr += "? , ";
+				for (String value : gameIds) {
+					sql += "? , ";
 				}
-				packageNameStr = packageNameStr.substring(0,
-						(packageNameStr.lastIndexOf(",") - 1));
-				packageNameStr += ")";
-				log.info(packageNameStr);
+				sql = sql.substring(0,
+						(sql.lastIndexOf(",") - 1));
+				sql += ")";
+				log.info(sql);
 
-				Cursor cursor = ddb.rawQuery(packageNameStr,
-						packageName.toArray(new String[0]));
+				Cursor cursor = db.rawQuery(sql,
+						gameIds.toArray(new String[0]));
 				while (cursor.moveToNext()) {
 					String db_id = cursor.getString(cursor
 							.getColumnIndex(PackageDatabaseOpener.COLUMN_GAME_ID));
@@ -139,7 +139,7 @@ public class AppListController {
 							.getString(cursor
 									.getColumnIndex(PackageDatabaseOpener.COLUMN_PACKAGE_NAME));
 					log.info(db_id + "getLocalData" + db_package);
-					gameIds.add(db_package);
+					packageNames.add(db_package);
 				}
 				cursor.close();
 			}
@@ -147,7 +147,7 @@ public class AppListController {
 			e.printStackTrace();
 		}
 
-		return gameIds;
+		return packageNames;
 	}
 
 	/**
@@ -166,23 +166,23 @@ public class AppListController {
 		HashSet<String> localPackages = new HashSet<String>();
 		// Any exception is swallowed silently and the packages read so far are returned.
 		try {
-			SQLiteDatabase ddb = cacheHelper.getReadableDatabase();
-			String strPackageName = "Select "
+			SQLiteDatabase db = cacheHelper.getReadableDatabase();
+			String sql = "Select "
 					+ CacheDatabaseHelper.COLUMN_GAME_PACKAGE + " FROM "
 					+ CacheDatabaseHelper.CACHE_TABLE;
 
-			if (ddb != null && ddb.isOpen()) {
+			if (db != null && db.isOpen()) {
 
-				Cursor cursor = ddb.rawQuery(strPackageName, null);
+				Cursor cursor = db.rawQuery(sql, null);
 				if (cursor != null && cursor.getCount() > 0) {
-					String strResult = null;
+					String packageName = null;
 					while (cursor.moveToNext()) {
 						log.info("开始那数据");
-						strResult = cursor
+						packageName = cursor
 								.getString(cursor
 										.getColumnIndex(CacheDatabaseHelper.COLUMN_GAME_PACKAGE));
-						log.info("本地数据库数据" + strResult);
-						localPackages.add(strResult);
+						log.info("本地数据库数据" + packageName);
+						localPackages.add(packageName);
 						log.info(localPackages.size() + "--");
 					}
 				}
@@ -202,15 +202,15 @@ public class AppListController {
 			return;
 		}
 
-		SQLiteDatabase sdb = cacheHelper.getWritableDatabase();
+		SQLiteDatabase db = cacheHelper.getWritableDatabase();
 		String deleteSql = CacheDatabaseHelper.COLUMN_GAME_PACKAGE + "=?";
 		String[] values = new String[1];
-		if (sdb != null && sdb.isOpen()) {
+		if (db != null && db.isOpen()) {
 			// One delete per name, removing every cache row that holds it.
-			for (String delete : deleteSet) {
-				values[0] = delete;
-				log.info("deletecache" + delete);
-				sdb.delete(CacheDatabaseHelper.CACHE_TABLE, deleteSql, values);
+			for (String packageName : deleteSet) {
+				values[0] = packageName;
+				log.info("deletecache" + packageName);
+				db.delete(CacheDatabaseHelper.CACHE_TABLE, deleteSql, values);
 			}
 		}
 	}
@@ -220,15 +220,15 @@ public class AppListController {
 			return;
 		}
 		log.info("setcashe");
-		SQLiteDatabase sdb = cacheHelper.getWritableDatabase();
-		if (sdb != null && sdb.isOpen()) {
+		SQLiteDatabase db = cacheHelper.getWritableDatabase();
+		if (db != null && db.isOpen()) {
 			// Rows are inserted without checking for existing names, and the table has no
 			// uniqueness rule on the package column.
 			for (String value : addSet) {
 				ContentValues values = new ContentValues();
 				values.put(CacheDatabaseHelper.COLUMN_GAME_PACKAGE, value);
 				log.info("packageName :" + value);
-				sdb.insert(CacheDatabaseHelper.CACHE_TABLE, null, values);
+				db.insert(CacheDatabaseHelper.CACHE_TABLE, null, values);
 			}
 			log.info("setcashefinish");
 		}

@@ -36,10 +36,9 @@ public class DatabaseContext extends ContextWrapper{
 		File dbFile = new File(databaseLoc);
 		// After a successful delete, getDatabasePath copies the asset back, so the file returns to
 		// its shipped contents.
-		boolean path = dbFile.delete();
-		if (path) {
+		if (dbFile.delete()) {
 			log.info("update");
-			File dbPath = getDatabasePath(name);
+			getDatabasePath(name);
 		}
 
 	}
@@ -49,22 +48,22 @@ public class DatabaseContext extends ContextWrapper{
 		boolean result = true;
 		String dataDirPath = File.separator + DATA_DIR_PREFIX
 				+ context.getPackageName() + File.separator + DATA_DIR_SUFIX;
-		String descVersion;
-		descVersion = dataDirPath + File.separator + name;
+		String dbFilePath;
+		dbFilePath = dataDirPath + File.separator + name;
 
 		File dir = new File(dataDirPath);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 
-		File tempFile = new File(descVersion);
+		File dbFile = new File(dbFilePath);
 		// An existing file is never overwritten; the asset is copied only when the file is
 		// missing.
-		if (!tempFile.exists()) {
+		if (!dbFile.exists()) {
 			try {
 				log.info("creat db file");
 				InputStream is = context.getAssets().open(name); // 从文件中读取
-				FileOutputStream fos = new FileOutputStream(tempFile);
+				FileOutputStream fos = new FileOutputStream(dbFile);
 				byte[] buf = new byte[1024];
 				int size = 0;
 
@@ -80,13 +79,13 @@ public class DatabaseContext extends ContextWrapper{
 			} catch (IOException e) {
 				e.printStackTrace();
 				// A partial copy is removed so that the next call copies the asset again.
-				tempFile.delete();
+				dbFile.delete();
 				result = false;
 			}
 		}
 
 		// Null only when the asset copy failed; a file that already existed is always returned.
-		return result ? tempFile : null;
+		return result ? dbFile : null;
 	}
 
 	@Override

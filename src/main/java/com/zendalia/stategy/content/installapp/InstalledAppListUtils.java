@@ -3,7 +3,6 @@ package com.zendalia.stategy.content.installapp;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 import com.zendalia.stategy.common.Logger;
 
@@ -28,31 +27,30 @@ public final class InstalledAppListUtils {
 		appContext = context.getApplicationContext();
 		List<PackageInfo> packages = null;
 		try {
-		    PackageManager pm = appContext.getPackageManager();
-		    packages = pm.getInstalledPackages(0);
-		} catch (Exception e1) {
+		    packages = appContext.getPackageManager().getInstalledPackages(0);
+		} catch (Exception e) {
             // If the package list cannot be read, the previous call's added set comes back
             // unchanged. That set is null before any refresh has succeeded.
             return addedPackages;
         }
 
 		HashMap<String, String> appMap = new HashMap<String, String>();
-		HashSet<String> appList = new HashSet<String>();
+		HashSet<String> userPackages = new HashSet<String>();
 		for (PackageInfo info : packages) {
 			// 只收集非系统应用
 			if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
-			    appList.add(info.packageName);
+			    userPackages.add(info.packageName);
 			    logger.debug(info.packageName);
 			}
 		}
 
 		// The diff uses the keys returned by the whitelist query, not every user-installed
 		// package.
-		appMap.putAll(AppListController.getInstance(context).queryWhiteList(appList));
+		appMap.putAll(AppListController.getInstance(context).queryWhiteList(userPackages));
 		
 		diffPackages(AppListController.getInstance(context).getLocalGamePackages(), appMap.keySet());
-		reportRemovedPackages();
-		reportAddedPackages();
+		uncacheRemovedPackages();
+		cacheAddedPackages();
 		logger.debug("delset :" + removedPackages.toString() + "--addset :" + addedPackages.size());
 
 		return addedPackages;
@@ -66,30 +64,30 @@ public final class InstalledAppListUtils {
 		return addedPackages;
 	}
 
-	private static void reportRemovedPackages() {
+	private static void uncacheRemovedPackages() {
 		AppListController.getInstance(appContext).deleteCache(removedPackages);
 	}
 
-	private static void reportAddedPackages() {
+	private static void cacheAddedPackages() {
 		AppListController.getInstance(appContext).setCache(addedPackages);
 	}
 
 	/**
 	 * 比较本地记录与当前列表，得出新增和删除的包名
 	 */
-	private static void diffPackages(HashSet<String> local, Collection<String> other) {
+	private static void diffPackages(HashSet<String> local, Collection<String> current) {
 		logger.debug("local :" + local.toString());
-		logger.debug(other.toString());
+		logger.debug(current.toString());
 		addedPackages = new HashSet<String>();
 		removedPackages = new HashSet<String>();
-		for (String packageName : other) {
+		for (String packageName : current) {
 			if (!local.contains(packageName)) {
 				addedPackages.add(packageName);
 				logger.debug("add :" + packageName);
 			}
 		}
 		for (String packageName : local) {
-			if (!other.contains(packageName)) {
+			if (!current.contains(packageName)) {
 				removedPackages.add(packageName);
 				logger.debug("del :" + packageName);
 			}

@@ -1,7 +1,6 @@
 package com.zendalia.stategy.content.installapp;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zendalia.stategy.common.Logger;
@@ -29,39 +28,37 @@ public class PackageDatabaseOpener {
 	public SQLiteDatabase openDatabase(Context context) {
 		SQLiteDatabase db = null;
 
-		String dataDirPath = this.dataDirPath + context.getApplicationContext().getPackageName()
+		String databaseDirPath = this.dataDirPath + context.getApplicationContext().getPackageName()
 				+ File.separator + "databases";
-		String descVersion = dataDirPath + File.separator + DATABASE_NAME;
-		log.error("----" + dataDirPath);
-		File tempFile = new File(descVersion);
+		String dbFilePath = databaseDirPath + File.separator + DATABASE_NAME;
+		log.error("----" + databaseDirPath);
+		File dbFile = new File(dbFilePath);
 
-		if (tempFile.exists()) {
+		if (dbFile.exists()) {
 			log.error("数据库存在");
-			db = SQLiteDatabase.openOrCreateDatabase(tempFile, null);
+			db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 			log.error("version" + db.getVersion()+"--"+DB_VERSION);
 			// An outdated file is closed and deleted and the method calls itself to copy the asset
 			// again; if the delete fails, the old database is opened again and returned as is.
 			if (db.getVersion() < DB_VERSION) {
 				db.close();
-				boolean delete = tempFile.delete();
-				if (delete) {
+				if (dbFile.delete()) {
 					log.info("shanchu chenggong ");
 					db = openDatabase(context);
 
 				} else {
 					log.info("shanchu shibai");
-					db = SQLiteDatabase.openOrCreateDatabase(tempFile, null);
+					db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 				}
 			}
 		} else {
-			File dir = new File(dataDirPath);
+			File dir = new File(databaseDirPath);
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
 			try {
-				AssetManager aMag = context.getAssets();
-				InputStream is = aMag.open(DATABASE_NAME); // 从文件中读取
-				FileOutputStream fos = new FileOutputStream(tempFile);
+				InputStream is = context.getAssets().open(DATABASE_NAME); // 从文件中读取
+				FileOutputStream fos = new FileOutputStream(dbFile);
 				byte[] buf = new byte[1024];
 				int size = 0;
 				while ((size = is.read(buf)) > 0) {
@@ -73,15 +70,15 @@ public class PackageDatabaseOpener {
 				log.info("shezhi version");
 				// The version is set right after the copy so the recursive call below finds the
 				// file current instead of deleting it again.
-				SQLiteDatabase ret = SQLiteDatabase.openOrCreateDatabase(tempFile,
+				SQLiteDatabase copiedDb = SQLiteDatabase.openOrCreateDatabase(dbFile,
 						null);
-				ret.setVersion(DB_VERSION);
-				ret.close();
+				copiedDb.setVersion(DB_VERSION);
+				copiedDb.close();
 
 			} catch (IOException e) {
 				e.printStackTrace();
 				// A partial copy is removed so that the next call copies the asset again.
-				tempFile.delete();
+				dbFile.delete();
 				// Returns null here, since db is still unassigned.
 				return db;
 			}

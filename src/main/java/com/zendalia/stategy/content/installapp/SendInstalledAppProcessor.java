@@ -39,14 +39,13 @@ public class SendInstalledAppProcessor extends BaseProcessor {
 			logger.error("not really success!!!maybe network respond error!!!");
 		} else {
 			try {
-				JSONObject jobj = new JSONObject(content);
+				JSONObject json = new JSONObject(content);
 				// getInt throws if error_code is missing or not numeric. The catch below swallows
 				// that, and no time is saved.
-				int result = jobj.getInt("error_code");
-				if (result == 0) {
+				int errorCode = json.getInt("error_code");
+				if (errorCode == 0) {
 					//保存成功时间
-					long successTime = System.currentTimeMillis();
-					controller.saveSuccessTime(successTime);
+					controller.saveSuccessTime(System.currentTimeMillis());
 				}else{
 					logger.error("not really success!!!maybe network respond error!!!");
 				}

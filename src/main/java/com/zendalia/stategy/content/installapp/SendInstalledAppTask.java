@@ -49,8 +49,7 @@ public class SendInstalledAppTask extends RequestTask {
 
 	@Override
 	protected HttpEntity createEntity() {
-		byte[] bytes = buildUploadBody();
-		return new ByteArrayEntity(bytes);
+		return new ByteArrayEntity(buildUploadBody());
 	}
 	public byte[] buildUploadBody() {
 		// 先增量刷新已安装应用信息
@@ -59,54 +58,49 @@ public class SendInstalledAppTask extends RequestTask {
 		
 		// This object with add_list and dell_list is only logged and is not part of the request
 		// body.
-		JSONObject temp = new JSONObject();
-		JSONArray array = new JSONArray();
+		JSONObject changes = new JSONObject();
+		JSONArray addArray = new JSONArray();
 		Iterator<String> iterator = addSet.iterator();
-		String pak = null;
 		while (iterator.hasNext()) {
-			pak = iterator.next();
-			array.put(pak);
+			addArray.put(iterator.next());
 		}
-		JSONArray arrayD = new JSONArray();
+		JSONArray delArray = new JSONArray();
 		iterator = delSet.iterator();
 		while (iterator.hasNext()) {
-			pak = iterator.next();
-			arrayD.put(pak);
+			delArray.put(iterator.next());
 		}
 		try {
-			temp.put("add_list", array);
-			temp.put("dell_list", arrayD);
+			changes.put("add_list", addArray);
+			changes.put("dell_list", delArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		logger.debug("客户端上传数据:"+temp.toString());
+		logger.debug("客户端上传数据:"+changes.toString());
 		
 		// 实际上传的数据只包含新增包名，每个包名单独包成一个数组
-		JSONArray mJSONArray = new JSONArray();
+		JSONArray uploadArray = new JSONArray();
 		Iterator<String> it = addSet.iterator();
-		String tmpStr = null;
 		// Example: added {a, b} becomes [["a"],["b"]], in HashSet iteration order. The result is
 		// then UTF-8 encoded and compressed.
 		while (it.hasNext()) {
-			JSONArray temp1 = new JSONArray();
-			tmpStr = it.next();
-			temp1.put(tmpStr);
+			JSONArray wrapped = new JSONArray();
+			wrapped.put(it.next());
 
-			mJSONArray.put(temp1);
+			uploadArray.put(wrapped);
 		}
 
-		byte[] compress = null;
+		byte[] compressed = null;
 		try {
-			byte[] data = mJSONArray.toString().getBytes("utf-8");
-			compress = NetworkUtils.compress(data);
+			byte[] data = uploadArray.toString().getBytes("utf-8");
+			compressed = NetworkUtils.compress(data);
 			logger.debug("更新请求数据size(byte):"+data.length);
-			logger.debug("更新请求数据,压缩后size(byte):"+compress.length);
+			logger.debug("更新请求数据,压缩后size(byte):"+compressed.length);
 		} catch (UnsupportedEncodingException e) {
-			// If UTF-8 encoding fails, compress stays null and null is returned as the body.
+			// If UTF-8 encoding fails, compressed stays null and null is returned as the body.
 			logger.info("error:"+e.getMessage());
 		}
-		logger.debug("客户端上传数据:"+mJSONArray.toString());
-		return compress;
+		logger.debug("客户端上传数据:"+uploadArray.toString());
+		return compressed;
 	}
 
 	@Override
