@@ -41,12 +41,12 @@ public class RecGameLoadStatisticsProcessor extends BaseProcessor {
 
 	@Override
 	public void onResponseReceived(HttpResponse response) {
-		String active_response = NetworkUtils.readResponse(response);
-		if (!TextUtils.isEmpty(active_response)) {
+		String body = NetworkUtils.readResponse(response);
+		if (!TextUtils.isEmpty(body)) {
 			JSONObject jsonobj = null;
 			try {
 
-				jsonobj = new JSONObject(active_response);
+				jsonobj = new JSONObject(body);
 				int error_code = jsonobj.getInt("error_code");
 				if (error_code == 0) {
 					// statistics success

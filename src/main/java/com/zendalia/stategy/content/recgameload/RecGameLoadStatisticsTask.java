@@ -16,7 +16,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 public class RecGameLoadStatisticsTask extends RequestTask {
 	private static final String tag = "HjRecGameLoadStatisticsTask";
 	private Context context = null;
-	private String encodedParam, loadType;
+	private String encodedLoadId, loadType;
 
 	public RecGameLoadStatisticsTask(Context context, String loadId,
 			String loadType) {
@@ -27,7 +27,7 @@ public class RecGameLoadStatisticsTask extends RequestTask {
 		try {
 			// Percent-encodes loadId as UTF-8 so it fits in the query. A null loadId makes
 			// URLEncoder.encode throw NullPointerException.
-			encodedParam = URLEncoder.encode(loadId, "utf-8");
+			encodedLoadId = URLEncoder.encode(loadId, "utf-8");
 			// Set inside the try, so loadType would stay null if encoding threw. UTF-8 is always
 			// supported by Java.
 			this.loadType = loadType;
@@ -47,10 +47,10 @@ public class RecGameLoadStatisticsTask extends RequestTask {
 	protected String getUrl() {
 		// loadType comes first, then the encoded id, matching the placeholders of
 		// downloadRecGameUrl.
-		String videoUrl = String.format(ApiUrls.downloadRecGameUrl, loadType,
-				encodedParam);
+		String url = String.format(ApiUrls.downloadRecGameUrl, loadType,
+				encodedLoadId);
 		return CommonInfoProducer.getInstance(context).appendApkParams(
-				videoUrl);
+				url);
 	}
 
 	@Override

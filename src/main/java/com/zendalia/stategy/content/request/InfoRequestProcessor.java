@@ -31,8 +31,7 @@ public class InfoRequestProcessor extends BaseProcessor {
 		// The body is parsed as HjResponseInfo JSON; error_code 0 means success, and any other
 		// code goes to onError with a single-space response.
 		if (!TextUtils.isEmpty(dataStr) && callback != null) {
-			Gson gson = new Gson();
-			HjResponseInfo data = gson.fromJson(dataStr, HjResponseInfo.class);
+			HjResponseInfo data = new Gson().fromJson(dataStr, HjResponseInfo.class);
 			if (data != null) {
 				int code = data.getError_code();
 				if (code == 0) {

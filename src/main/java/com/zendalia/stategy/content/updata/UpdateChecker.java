@@ -2,6 +2,7 @@ package com.zendalia.stategy.content.updata;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -132,7 +133,7 @@ public class UpdateChecker extends BaseProcessor implements ProcessCallback {
 	 */
 	private void showUpdateDialog(HjAppUpdateInfo info) {
 		UpdataDialog dialog = new UpdataDialog(context, true);
-		dialog.getWindow().setType(2003);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		int compel = PrefUtils.getInt("is_compel_update", -1);
 		if (compel == 1) {
 			dialog.setButtonTextNo("退出应用");

@@ -17,14 +17,14 @@ class UpdateDbListListener implements UpdateDbCallback {
 	public void onUpdateList(HjUpdateDbList list) {
 
 		// Merges app and game package names into one list. Null or empty lists are skipped.
-		ArrayList appList = new ArrayList();
+		ArrayList packageNames = new ArrayList();
 		if (list.getApp_package_name() != null
 				&& list.getApp_package_name().size() != 0) {
-			appList.addAll(list.getApp_package_name());
+			packageNames.addAll(list.getApp_package_name());
 		}
 		if (list.getGame_package_name() != null
 				&& list.getGame_package_name().size() != 0) {
-			appList.addAll(list.getGame_package_name());
+			packageNames.addAll(list.getGame_package_name());
 		}
 		// Marks the update and stores the max ids before the save thread runs. The next request
 		// then starts from these ids even if the save fails.
@@ -34,7 +34,7 @@ class UpdateDbListListener implements UpdateDbCallback {
 		PrefUtils.putLong("app_package_max_id",
 				list.getApp_package_max_id());
 		// Saves on a new thread so the white-list write stays off the caller's thread.
-		new Thread(new UpdateDbSaveRunnable(this, appList)).start();
+		new Thread(new UpdateDbSaveRunnable(this, packageNames)).start();
 	}
 
 	@Override

@@ -41,9 +41,7 @@ public class UpdateDbManager {
 	 * 是否需要更新白名单
 	 */
 	private boolean shouldUpdate() {
-		long first_time = 0;
-		ArticleStore pack = new ArticleStore(context);
-		first_time = pack.getInitTime();
+		long first_time = new ArticleStore(context).getInitTime();
 		if (first_time <= 0) {
 			// first_time<=0, first_time is useless. Don't update.
 			return false;
@@ -56,8 +54,7 @@ public class UpdateDbManager {
 	}
 
 	private long getLastUpdateTime() {
-		long updl_time = PrefUtils.getLong("hj_wanka_upd_localdb_time", 0);
-		return updl_time;
+		return PrefUtils.getLong("hj_wanka_upd_localdb_time", 0);
 	}
 
 	/**

@@ -32,9 +32,9 @@ public class UpdateDbNetTask extends RequestTask {
 	protected String getUrl() {
 		// The game id comes first, then the app id, matching the placeholders of
 		// newPackageListUrl. The ids come from the last stored response or the defaults.
-		String _url = String.format(ApiUrls.newPackageListUrl, gameMaxId,
+		String url = String.format(ApiUrls.newPackageListUrl, gameMaxId,
 				appMaxId);
-		return CommonInfoProducer.getInstance(context).appendApkParams(_url);
+		return CommonInfoProducer.getInstance(context).appendApkParams(url);
 	}
 
 	@Override
