@@ -5,8 +5,8 @@ import android.view.View;
 class DetailReloadListener implements View.OnClickListener {
 	final DetailActivity activity;
 
-	DetailReloadListener(DetailActivity mActivity) {
-		this.activity = mActivity;
+	DetailReloadListener(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.zendalia.stategy.global.MyApplication;
 class DetailSaveCheckThread extends Thread {
 	final DetailActivity activity;
 
-	DetailSaveCheckThread(DetailActivity mActivity) {
-		this.activity = mActivity;
+	DetailSaveCheckThread(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import com.zendalia.stategy.global.MyApplication;
 class DetailSaveThread extends Thread {
 	final DetailActivity activity;
 
-	DetailSaveThread(DetailActivity mActivity) {
-		this.activity = mActivity;
+	DetailSaveThread(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

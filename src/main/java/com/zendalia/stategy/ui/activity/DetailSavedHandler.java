@@ -10,8 +10,8 @@ class DetailSavedHandler extends Handler {
 
 	final DetailActivity activity;
 
-	DetailSavedHandler(DetailActivity mActivity) {
-		this.activity = mActivity;
+	DetailSavedHandler(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

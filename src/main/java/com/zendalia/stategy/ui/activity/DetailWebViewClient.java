@@ -8,8 +8,8 @@ class DetailWebViewClient extends WebViewClient {
 
 	final DetailActivity activity;
 
-	DetailWebViewClient(DetailActivity mActivity) {
-		this.activity = mActivity;
+	DetailWebViewClient(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

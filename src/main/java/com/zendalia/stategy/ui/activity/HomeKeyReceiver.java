@@ -18,8 +18,8 @@ class HomeKeyReceiver extends BroadcastReceiver {
 	final String reasonExtra = "reason";
 	final String homeKeyValue = "homekey";
 
-	HomeKeyReceiver(MainActivity mActivity) {
-		this.activity = mActivity;
+	HomeKeyReceiver(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -34,12 +34,12 @@ class HomeKeyReceiver extends BroadcastReceiver {
 				try {
 					Window win = activity.getWindow();
 					if (win != null) {
-						View currentFocus = win.peekDecorView();
+						View decorView = win.peekDecorView();
 						InputMethodManager inputManager = MyApplication.getInputMethodManager();
-						IBinder windowToken = currentFocus != null ? currentFocus.getWindowToken() : null;
+						IBinder windowToken = decorView != null ? decorView.getWindowToken() : null;
 						// The decor view, input manager or token may be missing; in that case the
 						// keyboard is left alone.
-						if (currentFocus != null && inputManager != null && windowToken != null) {
+						if (decorView != null && inputManager != null && windowToken != null) {
 							inputManager.hideSoftInputFromWindow(windowToken, 0);
 						}
 					}

@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 		homeKeyReceiver = new HomeKeyReceiver(this);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(homeKeyReceiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			registerReceiver(homeKeyReceiver, filter);

@@ -24,13 +24,13 @@ class MainDownloadCallback extends RequestCallBack<File> {
 	final File file;
 	final ApkFileHelper installer;
 
-	MainDownloadCallback(MainActivity mActivity, TextView mTextV,
-			ProgressBar mPb, File mFile, ApkFileHelper mInstaller) {
-		this.activity = mActivity;
-		this.textV = mTextV;
-		this.pb = mPb;
-		this.file = mFile;
-		this.installer = mInstaller;
+	MainDownloadCallback(MainActivity activity, TextView textV,
+			ProgressBar pb, File file, ApkFileHelper installer) {
+		this.activity = activity;
+		this.textV = textV;
+		this.pb = pb;
+		this.file = file;
+		this.installer = installer;
 	}
 
 	@Override
@@ -51,13 +51,13 @@ class MainDownloadCallback extends RequestCallBack<File> {
 	public void onLoading(long total, long current, boolean isUploading) {
 		// The percentage is truncated, so 512 of 2048 bytes gives 25. A total of 0 yields NaN,
 		// which casts to 0.
-		int value = (int) ((double) current / (double) total * 100);
-		textV.setText(value + "%");
-		pb.setProgress(value);
+		int percent = (int) ((double) current / total * 100);
+		textV.setText(percent + "%");
+		pb.setProgress(percent);
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		ToastUtils.showToast(MyApplication.getContext(), "\u7f51\u7edc\u9519\u8bef\uff01");
 		textV.setVisibility(View.VISIBLE);
 		textV.setBackgroundResource(R.drawable.button_bg_selector);
@@ -73,9 +73,9 @@ class MainDownloadCallback extends RequestCallBack<File> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<File> arg0) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 		// Installs the file given by the response, not the file field.
-		installer.install(arg0.result, MyApplication.getContext());
+		installer.install(responseInfo.result, MyApplication.getContext());
 		textV.setVisibility(View.VISIBLE);
 		textV.setBackgroundResource(R.drawable.button_bg_selector);
 		textV.setText("\u542f\u52a8\u6e38\u620f");

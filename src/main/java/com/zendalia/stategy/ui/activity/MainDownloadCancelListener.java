@@ -14,16 +14,16 @@ class MainDownloadCancelListener implements View.OnClickListener {
 	final ProgressBar pb;
 	final WifeDialog dialog;
 
-	MainDownloadCancelListener(MainActivity mActivity, TextView mTextV,
-			ProgressBar mPb, WifeDialog mDialog) {
-		this.activity = mActivity;
-		this.textV = mTextV;
-		this.pb = mPb;
-		this.dialog = mDialog;
+	MainDownloadCancelListener(MainActivity activity, TextView textV,
+			ProgressBar pb, WifeDialog dialog) {
+		this.activity = activity;
+		this.textV = textV;
+		this.pb = pb;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// With no request handler the click does nothing and the dialog stays open. Otherwise the
 		// request is cancelled and the button returns to its idle state.
 		if (activity.downloadHandler != null) {

@@ -13,12 +13,12 @@ class MainDownloadResetListener implements View.OnClickListener {
 	final ProgressBar pb;
 	final File file;
 
-	MainDownloadResetListener(MainActivity mActivity, TextView mTextV,
-			ProgressBar mPb, File mFile) {
-		this.activity = mActivity;
-		this.textV = mTextV;
-		this.pb = mPb;
-		this.file = mFile;
+	MainDownloadResetListener(MainActivity activity, TextView textV,
+			ProgressBar pb, File file) {
+		this.activity = activity;
+		this.textV = textV;
+		this.pb = pb;
+		this.file = file;
 	}
 
 	@Override

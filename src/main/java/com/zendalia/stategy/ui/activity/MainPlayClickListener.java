@@ -16,9 +16,9 @@ class MainPlayClickListener implements View.OnClickListener {
 	final MainActivity activity;
 	final PackageManager packageManager;
 
-	MainPlayClickListener(MainActivity mActivity, PackageManager mPackageManager) {
-		this.activity = mActivity;
-		this.packageManager = mPackageManager;
+	MainPlayClickListener(MainActivity activity, PackageManager packageManager) {
+		this.activity = activity;
+		this.packageManager = packageManager;
 	}
 
 	@Override
@@ -27,12 +27,12 @@ class MainPlayClickListener implements View.OnClickListener {
 		if (activity.gameInstalled) {
 			// This is null when the package has no launch activity; then nothing starts and no
 			// click is reported.
-			Intent intent2 = packageManager
+			Intent launchIntent = packageManager
 					.getLaunchIntentForPackage(activity.gamePackage);
-			if (intent2 != null) {
+			if (launchIntent != null) {
 				// NEW_TASK starts the game in its own task.
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				activity.startActivity(intent2);
+				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				activity.startActivity(launchIntent);
 				activity.reportGameClick(activity.gameInstalled);
 			}
 
@@ -45,15 +45,15 @@ class MainPlayClickListener implements View.OnClickListener {
 				TextView textV = (TextView) activity
 						.findViewById(R.id.title_right_btn);
 				// Whitespace around the download URL is trimmed before use.
-				String name = activity.downloadUrl.trim();
+				String url = activity.downloadUrl.trim();
 				// Wi-Fi 下直接下载，否则先弹出提示框
 				if (AndroidUtils.isWifiConnected()) {
-					activity.startDownload(name, "\u706b\u5f71\u5fcd\u8005", textV, pb);
+					activity.startDownload(url, "\u706b\u5f71\u5fcd\u8005", textV, pb);
 					// A click is reported only when the download starts directly, not on the
 					// dialog path.
 					activity.reportGameClick(activity.gameInstalled);
 				} else {
-					activity.showDownloadDialog(name, "\u706b\u5f71\u5fcd\u8005", textV, pb);
+					activity.showDownloadDialog(url, "\u706b\u5f71\u5fcd\u8005", textV, pb);
 				}
 			} else {
 				ToastUtils.showNetworkErrorToast(MyApplication.getContext());

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class MainResetTask extends TimerTask {
 	final MainActivity activity;
 
-	MainResetTask(MainActivity mActivity) {
-		this.activity = mActivity;
+	MainResetTask(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class MainWifiCancelListener implements View.OnClickListener {
 	final MainActivity activity;
 	final WifeDialog dialog;
 
-	MainWifiCancelListener(MainActivity mActivity, WifeDialog mDialog) {
-		this.activity = mActivity;
-		this.dialog = mDialog;
+	MainWifiCancelListener(MainActivity activity, WifeDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

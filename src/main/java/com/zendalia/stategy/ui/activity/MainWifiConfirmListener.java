@@ -15,18 +15,18 @@ class MainWifiConfirmListener implements View.OnClickListener {
 	final ProgressBar pb;
 	final WifeDialog dialog;
 
-	MainWifiConfirmListener(MainActivity mActivity, String mTitle,
-			String mName, TextView mTextV, ProgressBar mPb, WifeDialog mDialog) {
-		this.activity = mActivity;
-		this.title = mTitle;
-		this.name = mName;
-		this.textV = mTextV;
-		this.pb = mPb;
-		this.dialog = mDialog;
+	MainWifiConfirmListener(MainActivity activity, String url,
+			String name, TextView textV, ProgressBar pb, WifeDialog dialog) {
+		this.activity = activity;
+		this.title = url;
+		this.name = name;
+		this.textV = textV;
+		this.pb = pb;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Starts the download before dismissing the dialog. title and name are passed to
 		// startDownload in that order, unchanged.
 		activity.startDownload(title, name, textV, pb);

@@ -9,9 +9,9 @@ class MainWifiDismissListener implements View.OnClickListener {
 	final MainActivity activity;
 	final WifeDialog dialog;
 	
-	MainWifiDismissListener(MainActivity mActivity, WifeDialog mDialog) {
-		this.activity = mActivity;
-		this.dialog = mDialog;
+	MainWifiDismissListener(MainActivity activity, WifeDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -116,10 +116,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void startArticleSync()
 	{
-		ArticleStore sStore = new ArticleStore(MyApplication.getContext());
-		ArticleLoader loader = new ArticleLoader(MyApplication.getContext(), sStore);
+		ArticleStore store = new ArticleStore(MyApplication.getContext());
+		ArticleLoader loader = new ArticleLoader(MyApplication.getContext(), store);
 		loader.setUpdateChecker(updateChecker);
-		loader.setArticleStore(sStore);
+		loader.setArticleStore(store);
 		loader.start();
 	}
 
@@ -130,12 +130,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	{
 		if (AndroidUtils.isNetworkAvailable())
 		{
-			SendInstalledAppController mController = new SendInstalledAppController(getApplicationContext());
-			SendInstalledAppProcessor mProcessor = new SendInstalledAppProcessor(getApplicationContext(),
-			        mController);
-			mProcessor.setStatusChecker(mController);
-			mProcessor.setCallback(updateChecker);
-			mProcessor.process();
+			SendInstalledAppController controller = new SendInstalledAppController(getApplicationContext());
+			SendInstalledAppProcessor processor = new SendInstalledAppProcessor(getApplicationContext(),
+			        controller);
+			processor.setStatusChecker(controller);
+			processor.setCallback(updateChecker);
+			processor.process();
 		}
 	}
 
@@ -147,17 +147,16 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		// Skipped when offline.
 		if (AndroidUtils.isNetworkAvailable())
 		{
-			UpdateDbManager manager = UpdateDbManager.getInstance(MyApplication.getContext());
-			manager.checkUpdate(updateChecker);
+			UpdateDbManager.getInstance(MyApplication.getContext()).checkUpdate(updateChecker);
 		}
 	}
 
 	public void loadNotices()
 	{
-		ActiveStatusChecker sChecker = new ActiveStatusChecker(MyApplication.getContext());
-		ActiveProcessor mProcessor = new ActiveProcessor(MyApplication.getContext(), sChecker);
-		mProcessor.setStatusChecker(sChecker);
-		mProcessor.process();
+		ActiveStatusChecker checker = new ActiveStatusChecker(MyApplication.getContext());
+		ActiveProcessor processor = new ActiveProcessor(MyApplication.getContext(), checker);
+		processor.setStatusChecker(checker);
+		processor.process();
 	}
 
 	public void reportStatistics()

@@ -12,9 +12,9 @@ class SplashHandler extends Handler
 
 	final SplashActivity activity;
 
-	SplashHandler(SplashActivity mActivity)
+	SplashHandler(SplashActivity activity)
 	{
-		this.activity = mActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -57,14 +57,14 @@ public class ShareDialog extends BaseDialog {
     public void initView() {
         // Inflated with a null root, so layout_* attributes on the layout's root element are not
         // applied.
-        View convertView = LayoutInflater.from(activity).inflate(R.layout.share_custom_board, null);
+        View boardView = LayoutInflater.from(activity).inflate(R.layout.share_custom_board, null);
 
-        closeIcon = (ImageView) convertView.findViewById(R.id.hide_click_icon);
+        closeIcon = (ImageView) boardView.findViewById(R.id.hide_click_icon);
         closeIcon.setOnClickListener(new CloseClickListener(this));
 
-        gridView = (GridView) convertView.findViewById(R.id.share_custom_gridview);
+        gridView = (GridView) boardView.findViewById(R.id.share_custom_gridview);
         gridView.setAdapter(adapter);
-        setContentView(convertView);
+        setContentView(boardView);
     }
 
 }
