@@ -74,11 +74,11 @@ public class ButtonAdapter extends BaseAdapter {
 		/**
 		 * Caches the holder in the view tag, so findViewById runs once per inflated view.
 		 */
-		public static ButtonViewHolder obtain(View converView) {
-			ButtonViewHolder holder = (ButtonViewHolder) converView.getTag();
+		public static ButtonViewHolder obtain(View convertView) {
+			ButtonViewHolder holder = (ButtonViewHolder) convertView.getTag();
 			if (holder == null) {
-				holder = new ButtonViewHolder(converView);
-				converView.setTag(holder);
+				holder = new ButtonViewHolder(convertView);
+				convertView.setTag(holder);
 			}
 			return holder;
 		}

@@ -75,19 +75,19 @@ public class CollectAdapter extends BaseAdapter {
 					R.layout.fragment_collect_item, null);
 		}
 
-		CollectViewHolder gameHolder = CollectViewHolder.obtain(convertView);
+		CollectViewHolder holder = CollectViewHolder.obtain(convertView);
 		HjSaveArticleInfo article = articles.get(position);
-		gameHolder.title.setText(article.getArticleName());
+		holder.title.setText(article.getArticleName());
 		// getCtime is passed as-is, with no seconds-to-milliseconds scaling as in ListMoreAdapter.
-		String datatime = DateFormatter.format(
+		String dateTime = DateFormatter.format(
 				Long.valueOf(article.getCtime()), "yyyy-MM-dd HH:mm");
 		article.setFrom("103");
-		gameHolder.time.setText(datatime);
+		holder.time.setText(dateTime);
 		
 		// New listeners on every bind, because a recycled view must act on the article now at this
 		// position, not on the earlier one.
-		gameHolder.cancel.setOnClickListener(new ArticleAnimClickListener(this, convertView, article, position));
-		gameHolder.layout.setOnClickListener(new ArticleDetailClickListener(this, article));
+		holder.cancel.setOnClickListener(new ArticleAnimClickListener(this, convertView, article, position));
+		holder.layout.setOnClickListener(new ArticleDetailClickListener(this, article));
 
 		return convertView;
 	}
@@ -106,15 +106,15 @@ public class CollectAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onAnimationStart(Animation paramAnimation) {
+		public void onAnimationStart(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation paramAnimation) {
+		public void onAnimationRepeat(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationEnd(Animation paramAnimation) {
+		public void onAnimationEnd(Animation animation) {
 			// The stored favourite is removed by id on every call, before the list is changed.
 			FavoriteManager.getInstance(MyApplication.getContext()).remove(article.getId());
 			// The list entry is removed only when position differs from the current size.
@@ -153,11 +153,11 @@ public class CollectAdapter extends BaseAdapter {
 		/**
 		 * Caches the holder in the view tag, so findViewById runs only once per inflated view.
 		 */
-		public static CollectViewHolder obtain(View converView) {
-			CollectViewHolder holder = (CollectViewHolder) converView.getTag();
+		public static CollectViewHolder obtain(View convertView) {
+			CollectViewHolder holder = (CollectViewHolder) convertView.getTag();
 			if (holder == null) {
-				holder = new CollectViewHolder(converView);
-				converView.setTag(holder);
+				holder = new CollectViewHolder(convertView);
+				convertView.setTag(holder);
 			}
 			return holder;
 		}

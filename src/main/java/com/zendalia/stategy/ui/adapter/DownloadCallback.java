@@ -37,16 +37,14 @@ class DownloadCallback extends RequestCallBack<File> {
         holder.closeButton.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.VISIBLE);
         holder.progressBar.setProgress(0);
-        RecGameLoadStatisticsProcessor processor = new RecGameLoadStatisticsProcessor(
-                MyApplication.getContext(), game
-                .getName(), game.getPackage_name());
-        processor.process();
+        new RecGameLoadStatisticsProcessor(MyApplication.getContext(), game.getName(),
+                game.getPackage_name()).process();
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
-        int currentProgress = (int) (((double) current / (double) total) * 100);
+        int currentProgress = (int) (((double) current / total) * 100);
         holder.progressBar.setProgress(currentProgress);
         adapter.notifyDataSetChanged();
     }
@@ -64,8 +62,7 @@ class DownloadCallback extends RequestCallBack<File> {
             tempFile.delete();
         }
         adapter.notifyDataSetChanged();
-        UpdateChecker checker = new UpdateChecker(MyApplication.getContext(), false);
-        checker.start();
+        new UpdateChecker(MyApplication.getContext(), false).start();
     }
 
     @Override

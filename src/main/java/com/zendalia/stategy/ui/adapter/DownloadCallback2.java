@@ -57,8 +57,7 @@ class DownloadCallback2 extends RequestCallBack<File> {
 
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
-        double temp = (double) current / (double) total;
-        int progress = (int) (temp * 100d);
+        int progress = (int) (((double) current / total) * 100d);
         holder.downloadButton.setText(progress + "%");
         holder.progressBar.setProgress(progress);
     }
@@ -84,8 +83,7 @@ class DownloadCallback2 extends RequestCallBack<File> {
 
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
-        ApkFileHelper helper2 = helper;
-        helper2.install(responseInfo.result, MyApplication.getContext());
+        helper.install(responseInfo.result, MyApplication.getContext());
         adapter.downloadingNames.remove(name);
         holder.downloading = false;
         holder.downloadButton.setVisibility(View.VISIBLE);

@@ -41,11 +41,10 @@ public class GalleryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if(view == null) {
-            view = View.inflate(MyApplication.getContext(), R.layout.gallery_item_layout, null);
+        if(convertView == null) {
+            convertView = View.inflate(MyApplication.getContext(), R.layout.gallery_item_layout, null);
         }
-        GalleryViewHolder holder = GalleryViewHolder.of(view);
+        GalleryViewHolder holder = GalleryViewHolder.of(convertView);
         GiftInfoBean.GalleryInfo galleryItem = galleryItems.get(position);
         if(galleryItem != null) {
             try {
@@ -60,7 +59,7 @@ public class GalleryAdapter extends BaseAdapter {
             holder.container.setOnClickListener(new GalleryItemClickListener(this,galleryItem));
         }
 
-        return view;
+        return convertView;
     }
 
     static class GalleryViewHolder {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zendalia.stategy.mode.GiftInfoBean;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 
 class GalleryItemClickListener implements View.OnClickListener {
 	final GalleryAdapter adapter;
@@ -20,7 +21,7 @@ class GalleryItemClickListener implements View.OnClickListener {
 		if (adapter.activity != null) {
 			Intent intent = new Intent(adapter.activity,
 					ReplacFragmentActivity.class);
-			intent.putExtra("postion", 35);
+			intent.putExtra("postion", FragmentFactory.TYPE_GALLERY_INFO);
 			intent.putExtra("35", item);
 			adapter.activity.startActivity(intent);
 			adapter.activity.overridePendingTransition(android.R.anim.fade_in,

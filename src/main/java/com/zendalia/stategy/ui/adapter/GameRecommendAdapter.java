@@ -102,8 +102,8 @@ public class GameRecommendAdapter extends BaseAdapter {
             notifyDataSetChanged();
         } else {
             holder.downloading = true;
-            ApkFileHelper cache = new ApkFileHelper(MyApplication.getContext());
-            File tempFile = cache.createDownloadFile();
+            ApkFileHelper helper = new ApkFileHelper(MyApplication.getContext());
+            File tempFile = helper.createDownloadFile();
             holder.tempFile = tempFile;
             holder.closeButton.setOnClickListener(new RecommendCloseClickListener( this, holder,
                     info));
@@ -117,9 +117,8 @@ public class GameRecommendAdapter extends BaseAdapter {
                 ToastUtils.showToast(MyApplication.getContext(),
                         AndroidUtils.getStringById(R.string.me_no_storage));
             } else {
-                HttpHandler<File> requestHandler = httpUtils.download(url, tempFile.getAbsolutePath(), true, true, new DownloadCallback( this, info, holder,
-                        tempFile, cache));
-                holder.handler = requestHandler;
+                holder.handler = httpUtils.download(url, tempFile.getAbsolutePath(), true, true, new DownloadCallback( this, info, holder,
+                        tempFile, helper));
             }
         }
     }
@@ -139,11 +138,11 @@ public class GameRecommendAdapter extends BaseAdapter {
     public void showWifiDialog(GameInfoBean info, GameRecommendViewHolder holder) {
         if (activity != null){
             if (!wifiDialog.isShowing() && (wifiPromptDialog == null || !wifiPromptDialog.isShowing())){
-                WifeDialog wifeDialog = new WifeDialog(activity);
-                wifiPromptDialog = wifeDialog;
-                wifeDialog.setConfrim(new ConfirmDownloadClickListener(this, info, holder, wifeDialog));
-                wifeDialog.setCancel(new DismissDialogClickListener(this, wifeDialog));
-                wifeDialog.show();
+                WifeDialog promptDialog = new WifeDialog(activity);
+                wifiPromptDialog = promptDialog;
+                promptDialog.setConfrim(new ConfirmDownloadClickListener(this, info, holder, promptDialog));
+                promptDialog.setCancel(new DismissDialogClickListener(this, promptDialog));
+                promptDialog.show();
             }
         }
     }

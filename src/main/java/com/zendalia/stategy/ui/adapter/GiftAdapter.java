@@ -14,6 +14,7 @@ import com.zendalia.stategy.common.ImageOptions;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.mode.GiftInfoBean;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 import com.zendalia.stategy.ui.view.NoScroolGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.KiHan.gl.wx.R;
@@ -90,15 +91,14 @@ public class GiftAdapter extends BaseAdapter {
         TextView all = (TextView) view.findViewById(R.id.tv_gallery_more);
         NoScroolGridView galleryGV = (NoScroolGridView) view.findViewById(R.id.gv_gallery_gv);
         all.setOnClickListener(new GalleryMoreClickListener(this));
-        GalleryAdapter adapter = new GalleryAdapter(activity, galleryInfos);
-        galleryGV.setAdapter(adapter);
+        galleryGV.setAdapter(new GalleryAdapter(activity, galleryInfos));
         return view;
     }
 
     protected void openGiftDetail(GiftInfoBean.GiftInfo giftInfo) {
         if (activity != null) {
             Intent intent = new Intent(activity, ReplacFragmentActivity.class);
-            intent.putExtra("postion", 33);
+            intent.putExtra("postion", FragmentFactory.TYPE_GIFT_INFO);
             intent.putExtra("33", giftInfo);
             activity.startActivity(intent);
             activity.overridePendingTransition(android.R.anim.fade_in,
@@ -109,7 +109,7 @@ public class GiftAdapter extends BaseAdapter {
     public void openGalleryMore() {
         if (activity != null) {
             Intent intent = new Intent(activity, ReplacFragmentActivity.class);
-            intent.putExtra("postion", 34);
+            intent.putExtra("postion", FragmentFactory.TYPE_GALLERY_TAB);
             activity.startActivity(intent);
             activity.overridePendingTransition(android.R.anim.fade_in,
                     android.R.anim.fade_out);

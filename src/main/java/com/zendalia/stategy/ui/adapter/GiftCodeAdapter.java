@@ -52,9 +52,8 @@ public class GiftCodeAdapter extends BaseAdapter {
 		GiftCodeViewHolder holder = GiftCodeViewHolder.obtain(convertView);
 		MyGiftCodeBean.MyGiftCodeInfo info = items.get(position);
 		if(info != null){
-			String imgPatch = info.icon;
 			try {
-				ImageLoader.getInstance().displayImage(imgPatch, holder.icon,ImageOptions.listItemOptions);
+				ImageLoader.getInstance().displayImage(info.icon, holder.icon,ImageOptions.listItemOptions);
 			} catch (Exception e) {
 				holder.icon.setImageResource(R.drawable.new_list_page_img_back);
 			}
@@ -87,26 +86,26 @@ public class GiftCodeAdapter extends BaseAdapter {
 		public TextView code;
 		public TextView endDate;
 
-		public GiftCodeViewHolder(View converView) {
-			this.icon = (ImageView) converView
+		public GiftCodeViewHolder(View convertView) {
+			this.icon = (ImageView) convertView
 					.findViewById(R.id.iv_my_gift_code_item_icon);
-			this.title = (TextView) converView
+			this.title = (TextView) convertView
 					.findViewById(R.id.tv_my_gift_code_item_title);
-			this.copyButton = (TextView) converView
+			this.copyButton = (TextView) convertView
 					.findViewById(R.id.tv_my_gift_code_item_copy);
-			this.code = (TextView) converView.findViewById(R.id.tv_my_gift_code_item_code);
-			this.endDate = (TextView) converView.findViewById(R.id.tv_my_gift_code_item_end);
+			this.code = (TextView) convertView.findViewById(R.id.tv_my_gift_code_item_code);
+			this.endDate = (TextView) convertView.findViewById(R.id.tv_my_gift_code_item_end);
 		}
 
 		/**
 		 * Reuses the holder cached in the view tag, or creates and stores one.
 		 */
-		public static GiftCodeViewHolder obtain(View converView) {
-			GiftCodeViewHolder holder = (GiftCodeViewHolder) converView
+		public static GiftCodeViewHolder obtain(View convertView) {
+			GiftCodeViewHolder holder = (GiftCodeViewHolder) convertView
 					.getTag();
 			if (holder == null) {
-				holder = new GiftCodeViewHolder(converView);
-				converView.setTag(holder);
+				holder = new GiftCodeViewHolder(convertView);
+				convertView.setTag(holder);
 			}
 			return holder;
 

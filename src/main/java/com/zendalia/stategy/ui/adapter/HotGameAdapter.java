@@ -70,16 +70,15 @@ public class HotGameAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
-		final int position = i;
-		View convertView = viewCache.get(position);
-		if (convertView != null) {
-			return convertView;
+	public View getView(int position, View view, ViewGroup viewGroup) {
+		View itemView = viewCache.get(position);
+		if (itemView != null) {
+			return itemView;
 		} else {
-			convertView = View.inflate(MyApplication.getContext(),
+			itemView = View.inflate(MyApplication.getContext(),
 					R.layout.view_hot_game_item, null);
 		}
-		final HotGameViewHolder holder = HotGameViewHolder.from(convertView);
+		final HotGameViewHolder holder = HotGameViewHolder.from(itemView);
 		final GameInfoBean game = games.get(position);
 		if (game != null) {
 			try {
@@ -94,9 +93,9 @@ public class HotGameAdapter extends BaseAdapter {
 			holder.container.setOnClickListener(new GameItemClickListener(this,
 					game, holder));
 
-			viewCache.put(position, convertView);
+			viewCache.put(position, itemView);
 		}
-		return convertView;
+		return itemView;
 	}
 
 	static class HotGameViewHolder {
@@ -143,14 +142,12 @@ public class HotGameAdapter extends BaseAdapter {
 		}
 	}
 
-	public void startDownload(String url, String filename,
+	public void startDownload(String url, String name,
 			String packagename, final HotGameViewHolder holder) {
 		if (holder.downloading) {
-			showDownloadHintDialog(holder, filename);
+			showDownloadHintDialog(holder, name);
 		} else {
 			holder.downloading = true;
-			String urlStr = url;
-			final String packagenameStr = packagename;
 
 			ApkFileHelper helper = new ApkFileHelper(
 					MyApplication.getContext());
@@ -159,14 +156,14 @@ public class HotGameAdapter extends BaseAdapter {
 
 			holder.progressBar
 					.setOnClickListener(new DownloadButtonListener(this,
-							holder, filename));
+							holder, name));
 
 			if (file != null) {
 				holder.downloadButton.setText("等待");
-				holder.downloadHandler = httpUtils.download(urlStr.trim(),
+				holder.downloadHandler = httpUtils.download(url.trim(),
 						file.getAbsolutePath(), true, true,
-						new DownloadCallback2(this, holder, filename,
-								packagenameStr, file, helper));
+						new DownloadCallback2(this, holder, name,
+								packagename, file, helper));
 			}
 		}
 	}
@@ -174,25 +171,25 @@ public class HotGameAdapter extends BaseAdapter {
 	final void showDownloadHintDialog(final HotGameViewHolder holder,
 			final String name) {
 		if (activity != null) {
-			WifeDialog mDialog = new WifeDialog(activity);
-			mDialog.setTitle(AndroidUtils.getStringById(R.string.download_hint));
-			mDialog.setMessage(AndroidUtils
+			WifeDialog dialog = new WifeDialog(activity);
+			dialog.setTitle(AndroidUtils.getStringById(R.string.download_hint));
+			dialog.setMessage(AndroidUtils
 					.getStringById(R.string.download_message));
-			mDialog.setConfrim(new ConfirmDismissListener(this, mDialog));
-			mDialog.setCancel(new CancelDownloadListener(this, holder, name,
-					mDialog));
-			mDialog.show();
+			dialog.setConfrim(new ConfirmDismissListener(this, dialog));
+			dialog.setCancel(new CancelDownloadListener(this, holder, name,
+					dialog));
+			dialog.show();
 		}
 	}
 
 	public void showMobileDataDialog(final String url, final String name,
 			final String packagename, final HotGameViewHolder holder) {
 		if (activity != null) {
-			WifeDialog mDialog = new WifeDialog(activity);
-			mDialog.setConfrim(new ConfirmDownloadListener(this, url, name,
-					packagename, holder, mDialog));
-			mDialog.setCancel(new CancelDismissListener(this, mDialog));
-			mDialog.show();
+			WifeDialog dialog = new WifeDialog(activity);
+			dialog.setConfrim(new ConfirmDownloadListener(this, url, name,
+					packagename, holder, dialog));
+			dialog.setCancel(new CancelDismissListener(this, dialog));
+			dialog.show();
 		}
 	}
 

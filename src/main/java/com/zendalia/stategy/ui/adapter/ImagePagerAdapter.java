@@ -18,9 +18,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 	private ArrayList<String> imageUrls;
 	Activity activity;
 
-	public ImagePagerAdapter(Activity activity, ArrayList<String> files) {
+	public ImagePagerAdapter(Activity activity, ArrayList<String> imageUrls) {
 		this.activity = activity;
-		this.imageUrls = files;
+		this.imageUrls = imageUrls;
 	}
 
 	@Override
@@ -36,9 +36,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		PinchImageView photoView = new PinchImageView(MyApplication.getContext());
-		String fileName = imageUrls.get(position);
+		String imageUrl = imageUrls.get(position);
 		try {
-			ImageLoader.getInstance().displayImage(fileName, photoView,
+			ImageLoader.getInstance().displayImage(imageUrl, photoView,
 					ImageOptions.LARGE_IMAGE);
 		} catch (Exception e) {
 			photoView

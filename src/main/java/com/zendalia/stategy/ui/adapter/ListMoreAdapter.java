@@ -25,10 +25,10 @@ public class ListMoreAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * ArrayList.get throws IndexOutOfBoundsException for p outside 0..size-1.
+	 * ArrayList.get throws IndexOutOfBoundsException for a position outside 0..size-1.
 	 */
-	public ListMoreInfo getInfoAt(int p) {
-		return this.items.get(p);
+	public ListMoreInfo getInfoAt(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
@@ -55,18 +55,18 @@ public class ListMoreAdapter extends BaseAdapter {
 
 		// Reuses the holder from the view tag or creates one.
 		ListMoreViewHolder viewHolder = ListMoreViewHolder.obtain(convertView);
-		ListMoreInfo abs_listInfo = items.get(position);
-		if (abs_listInfo != null) {
-			String imgPath = abs_listInfo.getImage_url();
+		ListMoreInfo info = items.get(position);
+		if (info != null) {
+			String imgPath = info.getImage_url();
 			try {
 				ImageLoader.getInstance().displayImage(imgPath, viewHolder.icon, ImageOptions.listItemOptions);
 			} catch (Exception e) {
 				viewHolder.icon.setImageResource(R.drawable.new_list_page_img_back);
 			}
-			viewHolder.title.setText(abs_listInfo.getTitle());
+			viewHolder.title.setText(info.getTitle());
 			// ctime is in seconds and DateFormatter takes milliseconds. 1000L keeps the product in
 			// long arithmetic, for example 1,500,000,000 s gives 1,500,000,000,000 ms.
-			long time = abs_listInfo.getCtime() * 1000L;
+			long time = info.getCtime() * 1000L;
 			viewHolder.content.setText("更新时间："+ DateFormatter.format(Long.valueOf(time), "yyyy-MM-dd"));
 		}
 		return convertView;
@@ -90,11 +90,11 @@ public class ListMoreAdapter extends BaseAdapter {
 		/**
 		 * Caches the holder in the view tag, so the lookups run once per inflated view.
 		 */
-		public static ListMoreViewHolder obtain(View converView) {
-			ListMoreViewHolder holder = (ListMoreViewHolder) converView.getTag();
+		public static ListMoreViewHolder obtain(View convertView) {
+			ListMoreViewHolder holder = (ListMoreViewHolder) convertView.getTag();
 			if (holder == null) {
-				holder = new ListMoreViewHolder(converView);
-				converView.setTag(holder);
+				holder = new ListMoreViewHolder(convertView);
+				convertView.setTag(holder);
 			}
 			return holder;
 		}

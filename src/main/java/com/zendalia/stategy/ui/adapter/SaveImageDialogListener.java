@@ -22,8 +22,7 @@ class SaveImageDialogListener implements DialogInterface.OnClickListener {
 			listener.image.setDrawingCacheEnabled(true);
 			Bitmap bitmap = listener.image.getDrawingCache();
 			if (bitmap != null) {
-				SaveImageTask task = new SaveImageTask();
-				task.execute(bitmap);
+				new SaveImageTask().execute(bitmap);
 			}
 			break;
 		case 1:
