@@ -28,6 +28,7 @@ import com.zendalia.stategy.mode.GiftInfoBean.GiftInfo;
 import com.zendalia.stategy.mode.Gift_Info_Bean;
 import com.zendalia.stategy.mode.Gift_Info_Bean.Gift_info;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 import com.zendalia.stategy.ui.view.dialog.GiftDialog;
 import com.zendalia.stategy.ui.view.dialog.GiftDialogErrorDialog;
 import com.zendalia.stategy.ui.view.hodler.TitleBar;
@@ -52,7 +53,7 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 	private TextView tv_me_gift;
 	private GiftInfo giftInfo;
 	private TextView tv_button;
-	private boolean isCreateView = false;
+	private boolean giftInfoShown = false;
 	private TextView tv_content_title;
 	private TextView tv_content;
 	private TextView tv_explain_title;
@@ -85,9 +86,9 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// isCreateView turns true only after a non-null result has been shown. So resuming reloads
+		// giftInfoShown turns true only after a non-null result has been shown. So resuming reloads
 		// only when a first load has already succeeded.
-		if (isCreateView) {
+		if (giftInfoShown) {
 			loadData();
 		}
 	}
@@ -104,7 +105,7 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	/**
@@ -216,28 +217,22 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 
 	@Override
 	protected String buildUrl() {
-		int gift_id;
-		{
-			// Gift id 0 is sent when no GiftInfo was passed.
-			gift_id = giftInfo != null ? giftInfo.gift_id : 0;
-		}
+		// Gift id 0 is sent when no GiftInfo was passed.
+		int gift_id = giftInfo != null ? giftInfo.gift_id : 0;
 		// An empty token is used when not logged in. Token and id must stay in the order of
 		// giftDetailUrl's placeholders.
 		String login_token = PrefUtils.getString("login_token", "");
-		String url = String.format(ApiUrls.giftDetailUrl, login_token, gift_id);
-		return url;
+		return String.format(ApiUrls.giftDetailUrl, login_token, gift_id);
 	}
 
 	protected Gift_Info_Bean parseGiftInfo(String json) {
-		Gift_Info_Bean giftInfoBean = new Gson().fromJson(json,
-				Gift_Info_Bean.class);
-		return giftInfoBean;
+		return new Gson().fromJson(json, Gift_Info_Bean.class);
 	}
 
 	protected void showGiftInfo(Gift_Info_Bean gift_Info_Bean) {
 		if (gift_Info_Bean != null) {
 			// Set for any non-null bean, even when gift_info itself is null.
-			isCreateView = true;
+			giftInfoShown = true;
 			Gift_info gift_info = gift_Info_Bean.gift_info;
 			if (gift_info != null) {
 				// If the image loader throws, the placeholder drawable is shown instead.
@@ -252,10 +247,10 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 				// Percentage left, guarded against a zero total. Multiplying before dividing keeps
 				// small ratios from becoming 0: 37 left of 120 gives 3700 / 120 = 30%, truncated.
 				if (gift_info.giftcode_totalcnt > 0) {
-					int num = (gift_info.giftcode_leftcnt) * 100
+					int percentLeft = (gift_info.giftcode_leftcnt) * 100
 							/ gift_info.giftcode_totalcnt;
-					pb_gift_progress.setProgress(num);
-					tv_gift_shengyu_num.setText(num + "%");
+					pb_gift_progress.setProgress(percentLeft);
+					tv_gift_shengyu_num.setText(percentLeft + "%");
 				} else {
 					pb_gift_progress.setProgress(0);
 					tv_gift_shengyu_num.setText(0 + "%");
@@ -263,12 +258,10 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 
 				tv_gift_platform.setText("适用平台 : " + gift_info.plat);
 				// 服务端返回的是秒
-				long time = gift_info.end_date;
 				// The server sends seconds, and the formatter takes milliseconds. The 1000L makes
 				// this a long multiply, e.g. 86400 s becomes 86,400,000 ms.
-				long endTime = time * 1000L;
-				String formatDate = DateFormatter.format(endTime, "yyyy-MM-dd");
-				tv_gift_end.setText("截止日期 : " + formatDate);
+				long endTime = gift_info.end_date * 1000L;
+				tv_gift_end.setText("截止日期 : " + DateFormatter.format(endTime, "yyyy-MM-dd"));
 				// Status 1 is claimable, 2 is already claimed, and 3 to 5 show a grey, disabled
 				// button with the reason (all taken, expired, event stopped). Other values leave
 				// the views as they were.
@@ -361,12 +354,12 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 			String login_token = PrefUtils
 					.getString("login_token", "");
 			if (TextUtils.isEmpty(login_token)) {
-				intent.putExtra("postion", 51);
+				intent.putExtra("postion", FragmentFactory.TYPE_RESERVED_51);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);
 			} else {
-				intent.putExtra("postion", 55);
+				intent.putExtra("postion", FragmentFactory.TYPE_MY_GIFT_CODE);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);		
@@ -385,7 +378,7 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 			Activity activity = this.getActivity();
 			if (activity != null) {
 				Intent intent = new Intent(activity, ReplacFragmentActivity.class);
-				intent.putExtra("postion", 51);
+				intent.putExtra("postion", FragmentFactory.TYPE_RESERVED_51);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);
@@ -394,7 +387,7 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 		}
 		String url = String.format(ApiUrls.giftCodeUrl, login_token,
 				giftInfo.gift_id);
-		NetRequestTask netRequestTask = new NetRequestTask(MyApplication
+		new NetRequestTask(MyApplication
 				.getContext(), url, new CallBack() {
 
 			@Override
@@ -407,8 +400,7 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 				// A null result is ignored, and error() is empty, so a failed request leaves the
 				// screen unchanged.
 				if (result != null) {
-					GiftCodeBean giftcodeBean = (GiftCodeBean) result;
-					handleGiftCode(giftcodeBean);
+					handleGiftCode((GiftCodeBean) result);
 				}
 			}
 
@@ -416,8 +408,7 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 			protected void error() {
 			}
 
-		});
-		netRequestTask.execute();
+		}).execute();
 	}
 
 }

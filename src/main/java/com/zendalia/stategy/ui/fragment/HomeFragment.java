@@ -64,7 +64,7 @@ public class HomeFragment extends AbsNetFragment implements
 	/**
 	 * Starts as an empty model so getView can read its fields before the first load.
 	 */
-	private HomepagInfo homeInfo = new HomepagInfo();;
+	private HomepagInfo homeInfo = new HomepagInfo();
 
 	@Override
 	protected Object parseResponse(String json) {
@@ -85,7 +85,6 @@ public class HomeFragment extends AbsNetFragment implements
 			refreshList.setOnRefreshListener(this);
 			listView = refreshList.getRefreshableView();
 			adapter = new HomeAdapter();
-			listView = refreshList.getRefreshableView();
 			listView.setDividerHeight(0);
 			listView.setSelector(android.R.color.transparent);
 			listView.setVerticalScrollBarEnabled(false);
@@ -114,8 +113,7 @@ public class HomeFragment extends AbsNetFragment implements
 	@Override
 	protected String buildUrl() {
 		// No arguments are given, so the URL pattern is used as is.
-		String url = String.format(ApiUrls.homeListUrl);
-		return url;
+		return String.format(ApiUrls.homeListUrl);
 	}
 
 	@Override
@@ -158,8 +156,7 @@ public class HomeFragment extends AbsNetFragment implements
 		// is running, no reload happens and the header is closed after 1000 ms.
 		if (refreshView.getCurrentMode() == Mode.PULL_FROM_START
 				&& refreshList.isHeaderEnabled()) {
-			int downloadSize = HotGameAdapter.downloadingNames.size();
-			if (downloadSize > 0) {
+			if (HotGameAdapter.downloadingNames.size() > 0) {
 				// 如果列表中含有正在下载的item, 取消刷新操作.
 				AndroidUtils.postDelayedOnMainThread(new Runnable() {
 					@Override
@@ -175,18 +172,18 @@ public class HomeFragment extends AbsNetFragment implements
 		}
 	}
 
-	private void openHjItem(HjItemInfo hotItem) {
+	private void openHjItem(HjItemInfo item) {
 		Activity activity = this.getActivity();
 		if (activity != null) {
 			Intent intent = new Intent(activity, ReplacFragmentActivity.class);
 			// A null item, or one without apk_type_id or tags, opens nothing. Otherwise the item
 			// travels under key "16" with position 16.
-			if (hotItem == null || hotItem.apk_type_id == null
-					|| hotItem.tags == null) {
+			if (item == null || item.apk_type_id == null
+					|| item.tags == null) {
 				return;
 			}
-			intent.putExtra("postion", 16);
-			intent.putExtra("16", hotItem);
+			intent.putExtra("postion", FragmentFactory.TYPE_LIST_PAGE_16);
+			intent.putExtra("16", item);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
@@ -216,8 +213,7 @@ public class HomeFragment extends AbsNetFragment implements
 		@Override
 		public int getCount() {
 			// Always five rows, one for each case in getView.
-			int dataCount = 5;
-			return dataCount;
+			return 5;
 		}
 
 		@Override
@@ -259,8 +255,8 @@ public class HomeFragment extends AbsNetFragment implements
 						// after trimming is consumed without opening anything.
 						if(actionId==EditorInfo.IME_ACTION_SEARCH
 								|| (event!=null&&event.getKeyCode()==KeyEvent.KEYCODE_ENTER)) {
-							String str = seekText.getText().toString().trim();
-							if (TextUtils.isEmpty(str)) {
+							String query = seekText.getText().toString().trim();
+							if (TextUtils.isEmpty(query)) {
 								return true;
 							}
 
@@ -268,7 +264,7 @@ public class HomeFragment extends AbsNetFragment implements
 							if (activity != null) {
 								Intent intent = new Intent(activity,
 										ReplacFragmentActivity.class);
-								intent.putExtra("content", str);
+								intent.putExtra("content", query);
 								intent.putExtra("postion", Constants.SEEKRESULTID);
 								activity.startActivity(intent);
 								activity.overridePendingTransition(
@@ -288,8 +284,8 @@ public class HomeFragment extends AbsNetFragment implements
 
 					@Override
 					public void onClick(View v) {
-						String str = seekText.getText().toString().trim();
-						if (TextUtils.isEmpty(str)) {
+						String query = seekText.getText().toString().trim();
+						if (TextUtils.isEmpty(query)) {
 							return;
 						}
 
@@ -297,7 +293,7 @@ public class HomeFragment extends AbsNetFragment implements
 						if (activity != null) {
 							Intent intent = new Intent(activity,
 									ReplacFragmentActivity.class);
-							intent.putExtra("content", str);
+							intent.putExtra("content", query);
 							intent.putExtra("postion", Constants.SEEKRESULTID);
 							activity.startActivity(intent);
 							activity.overridePendingTransition(
@@ -328,26 +324,21 @@ public class HomeFragment extends AbsNetFragment implements
 				// HashMap iteration order is unspecified, hence the sort by order below.
 				buttonItems = new ArrayList<HjItemInfo>();
 				for (String key : keySet) {
-					HjItemInfo item = buttons.get(key);
-					buttonItems.add(item);
+					buttonItems.add(buttons.get(key));
 				}
 				Log.e("Main", "排序前-------------" + buttonItems.toString());
 				/** 集合buttonItems按照按照Order对应的值，进行升序排序 */
 				Collections.sort(buttonItems, new Comparator<HjItemInfo>() {
 					@Override
 					public int compare(HjItemInfo h1, HjItemInfo h2) {
-						int h1Order = h1.order;
-						int h2Order = h2.order;
 						// Ascending by order, e.g. 1 against 3 gives -2, so 1 comes first. This
 						// holds only while two orders differ by less than the int range.
-						return h1Order - h2Order;
+						return h1.order - h2.order;
 					}
 				});
 				Log.e("Main", "排序后-------------" + buttonItems.toString());
 				/** 循环按顺序将集合数值取出，放入adapter中显示 */
-				ButtonAdapter buttonAdapter = new ButtonAdapter(
-						buttonItems, this);
-				grideButton.setAdapter(buttonAdapter);
+				grideButton.setAdapter(new ButtonAdapter(buttonItems, this));
 				itemView = buttonsView;
 				break;
 			case 3:
@@ -361,8 +352,7 @@ public class HomeFragment extends AbsNetFragment implements
 				ArrayList<GameInfoBean> hotGames = homeInfo.rec_game;
 				// With no games, a new empty TextView fills the row each time.
 				if (hotGames == null || hotGames.size() <= 0) {
-					TextView textView = new TextView(MyApplication.getContext());
-					itemView = textView;
+					itemView = new TextView(MyApplication.getContext());
 					break;
 				}
 				if (hotGameView == null) {

@@ -99,23 +99,19 @@ public class ImgListFragment extends AbsNetFragment implements
 	@Override
 	protected String buildUrl() {
 		// Arguments must follow articleListUrl's placeholders: type id, tag, page, page size.
-		String url = String.format(ApiUrls.articleListUrl, apkTypeId, tag,
+		return String.format(ApiUrls.articleListUrl, apkTypeId, tag,
 				page, PAGE_SIZE);
-		return url;
 	}
 
 	protected ImgListBean parseImgList(String json) {
-		Gson gson = new Gson();
-		ImgListBean fromJson = gson.fromJson(json, ImgListBean.class);
-		return fromJson;
+		return new Gson().fromJson(json, ImgListBean.class);
 	}
 
 	protected void showImgList(ImgListBean imgListInfo) {
 		if (imgListInfo != null) {
-			String has_more = imgListInfo.getHas_more();
 			// has_more arrives as a numeric string, and above 0 means more pages. A non-numeric
 			// value makes parseInt throw NumberFormatException.
-			hasMore = Integer.parseInt(has_more) > 0;
+			hasMore = Integer.parseInt(imgListInfo.getHas_more()) > 0;
 			// The footer stays disabled until a pull from the top turns it back on.
 			if (!hasMore) {
 				refreshGrid.setFooterEnabled(false);

@@ -2,6 +2,7 @@ package com.zendalia.stategy.ui.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,8 +23,10 @@ import com.zendalia.stategy.common.ToastUtils;
 import com.zendalia.stategy.content.updata.HjAppUpdateInfo;
 import com.zendalia.stategy.content.updata.UpdateChecker;
 import com.zendalia.stategy.content.updata.UpdateState;
+import com.zendalia.stategy.global.Constants;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 import com.zendalia.stategy.ui.view.CustomScrollView;
 import com.zendalia.stategy.ui.view.dialog.AboutDialog;
 import com.zendalia.stategy.ui.view.dialog.UpdataDialog;
@@ -79,12 +82,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             contentView = (CustomScrollView) View.inflate(MyApplication.getContext(),
                     R.layout.fragment_me_layout, null);
             initViews();
-            Activity mActivity = getActivity();
-            if (mActivity != null) {
-                statisticsTimePrefs = mActivity.getSharedPreferences(
+            Activity activity = getActivity();
+            if (activity != null) {
+                statisticsTimePrefs = activity.getSharedPreferences(
                         "hj_Strategy_Statistics_time_setting",
-                        mActivity.MODE_PRIVATE);
-                statisticsPrefs = mActivity.getSharedPreferences("hj_Strategy_Statistics",mActivity.MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
+                statisticsPrefs = activity.getSharedPreferences("hj_Strategy_Statistics",Context.MODE_PRIVATE);
             }
         } else {
         	 AndroidUtils.removeFromParent(contentView);
@@ -193,8 +196,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void share(Activity activity) {
-        boolean connected = AndroidUtils.isNetworkAvailable();
-        if (connected) {
+        if (AndroidUtils.isNetworkAvailable()) {
             // The stored share URL wins. If it is absent, the string resource plus "?" is used,
             // and cuid parameters are then appended to it.
             String shareUrl=statisticsTimePrefs.getString("hj_Strategy_Statistics_time_setting_share_url", activity.getString(R.string.share_ui_url)+"?");
@@ -202,8 +204,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			String title = AndroidUtils.getStringById(R.string.share_ui_title) + getString(R.string.app_name)+getString(R.string.share_ui_context);
 			shareDialog.setTitle(title);
 			shareDialog.setImageUrl(null);
-			String TargetUrl=CommonInfoProducer.getInstance(activity).appendCuidParams(shareUrl);
-			shareDialog.setTargetUrl(TargetUrl);
+			shareDialog.setTargetUrl(CommonInfoProducer.getInstance(activity).appendCuidParams(shareUrl));
 			shareDialog.setText(title);
 			shareDialog.initView();
 			shareDialog.show();
@@ -215,7 +216,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void startFeedback(Activity activity, Intent intent) {
         if (!feedbackClicked) {
             feedbackClicked = true;
-            intent.putExtra("postion", 50);
+            intent.putExtra("postion", FragmentFactory.TYPE_FEEDBACK);
             activity.startActivity(intent);
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             timer.schedule(new TimerTask() {
@@ -230,7 +231,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void startCollect(Activity activity, Intent intent) {
         if (!collectClicked) {
             collectClicked = true;
-            intent.putExtra("postion", 49);
+            intent.putExtra("postion", FragmentFactory.TYPE_COLLECT);
             activity.startActivity(intent);
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             timer.schedule(new TimerTask() {
@@ -245,7 +246,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void startGameRecommend(Activity activity, Intent intent) {
         if (!recommendClicked) {
             recommendClicked = true;
-            intent.putExtra("postion", 48);
+            intent.putExtra("postion", Constants.UNPCAGEAPPID);
             activity.startActivity(intent);
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             // Counts accepted recommend taps. A missing key reads as 0, so the first tap stores 1.
@@ -302,14 +303,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         updataDialog.show();
     }
    
-	public void showUpdateInfo(HjAppUpdateInfo info , boolean isOk)
+	public void showUpdateInfo(HjAppUpdateInfo info , boolean hasUpdate)
 	{
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        // Each answer gets a dialog of its own, made with this answer's isOk.
-        updataDialog = new UpdataDialog(activity, isOk);
+        // Each answer gets a dialog of its own, made with this answer's hasUpdate.
+        updataDialog = new UpdataDialog(activity, hasUpdate);
         
         // 是否强制更新, 1 为强制更新
         int compel = PrefUtils.getInt("is_compel_update", -1); 
@@ -322,23 +323,23 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         	updataDialog.setButtonTextYes("立即更新");
         }
         
-        if(isOk)
+        if(hasUpdate)
         {
         	
-        	HjAppUpdateInfo.UpdateItem mApps = info.getList();
-        	TextView conter = updataDialog.getmTextViewMessage();
-        	String msgString = mApps.getNew_features();
+        	HjAppUpdateInfo.UpdateItem updateItem = info.getList();
+        	TextView messageView = updataDialog.getmTextViewMessage();
+        	String newFeatures = updateItem.getNew_features();
 			
 			// With no feature text, the dialog is shown through showUpdataDialog without the
 			// cancel and confirm listeners set below.
-			if (TextUtils.isEmpty(msgString)) {
+			if (TextUtils.isEmpty(newFeatures)) {
 				showUpdataDialog();
 			} else {
                 // Split on the full-width stop and number each piece. "a。b。" gives "1.a\n2.b\n",
                 // because split drops trailing empty strings.
-                String[] message = msgString.split("。");
-                for (int i = 0; i < message.length; i++) {
-                    conter.append((i + 1) + "." + message[i] + "\n");
+                String[] features = newFeatures.split("。");
+                for (int i = 0; i < features.length; i++) {
+                    messageView.append((i + 1) + "." + features[i] + "\n");
                 }
 				// The cancel listener gets the compel value, so a forced update can act
 				// differently when declined.

@@ -57,17 +57,17 @@ public class MyGiftCodeFragment extends AbsNetFragment implements PullToRefreshB
     }
 
     private void initTitleBar() {
-        FragmentActivity mActivity = getActivity();
-        if (mActivity != null) {
-            TitleBar mTitleBar = new TitleBar(mActivity);
-            mTitleBar.setTitle(AndroidUtils.getStringById(R.string.me_my_gift_code));
-            mTitleBar.setBackBtnEnable(new View.OnClickListener() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            TitleBar titleBar = new TitleBar(activity);
+            titleBar.setTitle(AndroidUtils.getStringById(R.string.me_my_gift_code));
+            titleBar.setBackBtnEnable(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FragmentActivity mActivity = getActivity();
-                    if (mActivity != null) {
-                        mActivity.finish();
-                        mActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        activity.finish();
+                        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
                 }
             });
@@ -114,7 +114,6 @@ public class MyGiftCodeFragment extends AbsNetFragment implements PullToRefreshB
             if (bean.error_code == 0) {
                 listView.setVisibility(View.VISIBLE);
                 noGiftLayout.setVisibility(View.GONE);
-                ArrayList<MyGiftCodeBean.MyGiftCodeInfo> tmpList = bean.list;
                 // Once the server reports no more pages, the footer is disabled. onRefresh then
                 // shows a toast instead of requesting.
                 if (bean.has_more <= 0) {
@@ -125,8 +124,8 @@ public class MyGiftCodeFragment extends AbsNetFragment implements PullToRefreshB
                 }
                 // An empty or missing list shows the no-data state, but the refresh indicator is
                 // still closed.
-                if (tmpList != null && !tmpList.isEmpty()) {
-                    giftList.addAll(tmpList);
+                if (bean.list != null && !bean.list.isEmpty()) {
+                    giftList.addAll(bean.list);
                     adapter.notifyDataSetChanged();
                 } else {
                     showNoData(true);
@@ -147,8 +146,7 @@ public class MyGiftCodeFragment extends AbsNetFragment implements PullToRefreshB
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        PullToRefreshBase.Mode mode = refreshView.getCurrentMode();
-        if(mode == PullToRefreshBase.Mode.PULL_FROM_END){
+        if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
             // With the footer disabled, the refresh indicator is closed after 1000 ms on the main
             // thread instead of immediately.
             if (refreshView.isFooterEnabled()) {

@@ -46,7 +46,7 @@ public class PasswordResetFragment extends BaseFragment implements View.OnClickL
      * On this path the handler only ever receives MSG_ERROR, and only when building the form body
      * fails.
      */
-    Handler handler = new ResetHandler(PasswordResetFragment.this);
+    Handler handler = new ResetHandler(this);
 
     @Override
     public View onCreateView(
@@ -64,10 +64,10 @@ public class PasswordResetFragment extends BaseFragment implements View.OnClickL
      */
     protected void onResetSuccess(String response) {
         com.zendalia.stategy.common.ToastUtils.showToast(MyApplication.getContext(), "修改成功");
-        Activity mActivity = getActivity();
-        if (mActivity != null) {
-            mActivity.finish();
-            mActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 
@@ -82,12 +82,12 @@ public class PasswordResetFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initTitleBar() {
-        FragmentActivity mActivity = getActivity();
-        if (mActivity != null) {
-            TitleBar mTitleBar = new TitleBar(mActivity);
-            mTitleBar.setTitle(AndroidUtils.getStringById(R.string.me_forget_num));
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            TitleBar titleBar = new TitleBar(activity);
+            titleBar.setTitle(AndroidUtils.getStringById(R.string.me_forget_num));
             // The back listener receives the title bar and activity it acts on.
-            mTitleBar.setBackBtnEnable(new ResetBackListener(this, mTitleBar, mActivity));
+            titleBar.setBackBtnEnable(new ResetBackListener(this, titleBar, activity));
         }
     }
 
@@ -98,10 +98,10 @@ public class PasswordResetFragment extends BaseFragment implements View.OnClickL
             submitReset();
             break;
         case R.id.tv_passwoed_reset_back_login:
-            Activity mActivity = getActivity();
-            if (mActivity != null) {
-                mActivity.finish();
-                mActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+                activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
             break;
         default:
@@ -126,9 +126,8 @@ public class PasswordResetFragment extends BaseFragment implements View.OnClickL
             // below is effectively unreachable.
             UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(
                     formData, "utf-8");
-            NetRequest mNetRequest = new NetRequest(MyApplication.getContext(), url, formEntity,
-                    new ResetResponseCallback(PasswordResetFragment.this));
-            mNetRequest.execute();
+            new NetRequest(MyApplication.getContext(), url, formEntity,
+                    new ResetResponseCallback(this)).execute();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             Message resultMessage = Message.obtain();
@@ -142,8 +141,7 @@ public class PasswordResetFragment extends BaseFragment implements View.OnClickL
      * instead of reaching the fallback. The hint shows either text.
      */
     final void showError(String errorText) {
-        Gson gson = new Gson();
-        LoginErrorBean error = gson.fromJson(errorText, LoginErrorBean.class);
+        LoginErrorBean error = new Gson().fromJson(errorText, LoginErrorBean.class);
         if (error != null && !TextUtils.isEmpty(error.getInfo())) {
             errorHint.setText(error.getInfo());
         } else {

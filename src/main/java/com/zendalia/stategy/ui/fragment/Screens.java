@@ -38,10 +38,10 @@ final class Screens {
         });
     }
 
-    static void open(Activity activity, int postion) {
+    static void open(Activity activity, int position) {
         if (activity != null) {
             Intent intent = new Intent(activity, ReplacFragmentActivity.class);
-            intent.putExtra("postion", postion);
+            intent.putExtra("postion", position);
             activity.startActivity(intent);
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
