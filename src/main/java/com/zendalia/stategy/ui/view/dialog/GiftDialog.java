@@ -16,6 +16,7 @@ import com.zendalia.stategy.common.ToastUtils;
 import com.zendalia.stategy.common.UiUtils;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 import com.tencent.KiHan.gl.wx.R;
 
 public class GiftDialog extends BaseDialog implements View.OnClickListener{
@@ -24,13 +25,13 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener{
     private TextView mCode;
     private TextView mCopy;
     private TextView mMeGift;
-    private Activity mAc;
+    private Activity mActivity;
 
     public GiftDialog(Context context) {
         super(context);
         // The context must be an Activity, or this cast throws ClassCastException. intoMyGift
         // needs the Activity to start the next screen and set its transition.
-        mAc = (Activity) context;
+        mActivity = (Activity) context;
         View view = UiUtils.inflateLayout(R.layout.gift_dialog_layout);
 
         mClose = (ImageView) view.findViewById(R.id.iv_gift_dialog_close);
@@ -79,30 +80,29 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener{
     public static void copyCode(String code) {
         // Uses the application context, so the clipboard lookup does not depend on this
         // dialog's Activity.
-        android.content.ClipboardManager cm = (ClipboardManager) MyApplication.getContext()
+        ClipboardManager clipboard = (ClipboardManager) MyApplication.getContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("copy", code);
         // 将ClipData内容放到系统剪贴板里。
-        cm.setPrimaryClip(mClipData);
+        clipboard.setPrimaryClip(ClipData.newPlainText("copy", code));
         ToastUtils.showToast(MyApplication.getContext(),"复制成功!");
     }
 
     /**
      * Opens ReplacFragmentActivity with extra "postion" 51 when login_token is missing or empty,
-     * and 55 otherwise. Both branches use a fade transition. Nothing happens if mAc is null.
+     * and 55 otherwise. Both branches use a fade transition. Nothing happens if mActivity is null.
      */
     private void intoMyGift() {
-        if (mAc != null){
-            Intent intent = new Intent(mAc, ReplacFragmentActivity.class);
+        if (mActivity != null){
+            Intent intent = new Intent(mActivity, ReplacFragmentActivity.class);
             if (TextUtils.isEmpty(PrefUtils.getString("login_token", ""))) {
-                intent.putExtra("postion",51);
-                mAc.startActivity(intent);
-                mAc.overridePendingTransition(android.R.anim.fade_in,
+                intent.putExtra("postion", FragmentFactory.TYPE_RESERVED_51);
+                mActivity.startActivity(intent);
+                mActivity.overridePendingTransition(android.R.anim.fade_in,
                         android.R.anim.fade_out);
             } else {
-                intent.putExtra("postion",55);
-                mAc. startActivity(intent);
-                mAc.overridePendingTransition(android.R.anim.fade_in,
+                intent.putExtra("postion", FragmentFactory.TYPE_MY_GIFT_CODE);
+                mActivity.startActivity(intent);
+                mActivity.overridePendingTransition(android.R.anim.fade_in,
                         android.R.anim.fade_out);
             }
         }

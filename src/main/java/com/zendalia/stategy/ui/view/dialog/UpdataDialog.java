@@ -37,7 +37,7 @@ public class UpdataDialog extends BaseDialog implements View.OnClickListener {
         mMessage = (TextView) view.findViewById(R.id.tv_dialog_message);
         mHint = (TextView) view.findViewById(R.id.tv_is_version);
         mBtnLayout = (LinearLayout) view.findViewById(R.id.ll_dialog_two_btn);
-        mBtnNo = ((Button) view.findViewById(R.id.btn_dialog_no_updata));
+        mBtnNo = (Button) view.findViewById(R.id.btn_dialog_no_updata);
         mBtnYes = (Button) view.findViewById(R.id.btn_dialog_yes_updata);
         mClose = (ImageView) view.findViewById(R.id.iv_dilog_close);
 

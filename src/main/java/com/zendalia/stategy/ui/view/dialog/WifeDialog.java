@@ -15,7 +15,7 @@ public class WifeDialog extends BaseDialog implements View.OnClickListener{
     private TextView mMessage;
     private Button mBtn_no;
     private Button mBtn_yes;
-    private ImageView mColse;
+    private ImageView mClose;
 
     /**
      * Unlike the other dialogs, no minimum width is set, so the layout alone decides the width.
@@ -29,11 +29,11 @@ public class WifeDialog extends BaseDialog implements View.OnClickListener{
         mMessage = (TextView) view.findViewById(R.id.tv_wife_hint);
         mBtn_yes = (Button) view.findViewById(R.id.btn_wife_dialog_yes);
         mBtn_no = (Button) view.findViewById(R.id.btn_wife_dialog_no);
-        mColse = (ImageView) view.findViewById(R.id.iv_wife_dilog_close);
+        mClose = (ImageView) view.findViewById(R.id.iv_wife_dilog_close);
 
         // Only the close icon dismisses by itself. setCancel and setConfrim just attach caller
         // listeners, which must dismiss if needed.
-        mColse.setOnClickListener(this);
+        mClose.setOnClickListener(this);
 
         setContentView(view);
     }

@@ -60,7 +60,7 @@ public class ListInfoViewHolder {
 		((TextView) row.findViewById(R.id.tv_home_list_info_title)).setText(item.title);
 		// ctime is in seconds, DateFormatter takes milliseconds.
 		((TextView) row.findViewById(R.id.tv_home_list_info_content)).setText(
-				DateFormatter.format(Long.valueOf(item.ctime * 1000L), "yyyy-MM-dd"));
+				DateFormatter.format(item.ctime * 1000L, "yyyy-MM-dd"));
 		row.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
