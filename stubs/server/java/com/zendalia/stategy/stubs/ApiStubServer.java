@@ -1,6 +1,12 @@
 // Stand-in for the app's back-end server, written for the tests and the README start.
 package com.zendalia.stategy.stubs;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_INTERNAL_ERROR;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+import static java.net.HttpURLConnection.HTTP_PARTIAL;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -153,7 +159,7 @@ public final class ApiStubServer {
 			answer = f.answer;
 		} catch (Exception e) {
 			e.printStackTrace();
-			answer = error(500, 500, "server error: " + e);
+			answer = error(HTTP_INTERNAL_ERROR, 500, "server error: " + e);
 		}
 		try {
 			ex.getResponseHeaders().set("Content-Type", answer.type);
@@ -173,7 +179,7 @@ public final class ApiStubServer {
 	private Answer route(String path, Map<String, String> p, byte[] body, String range) {
 		String lower = path.toLowerCase(Locale.ROOT);
 		if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif")) {
-			return new Answer(200, "image/png", png);
+			return new Answer(HTTP_OK, "image/png", png);
 		}
 		if (lower.endsWith(".apk")) {
 			return apkFile(range);
@@ -188,7 +194,7 @@ public final class ApiStubServer {
 			String page = "<html><head><meta charset=\"utf-8\"><title>游戏攻略助手</title></head><body>"
 					+ "<h1>游戏攻略助手</h1><p>攻略、礼包、图集，一个应用全都有。</p>"
 					+ "<p><a href=\"http://dl.example/dl/strategy-2.2.0.apk\">下载</a></p></body></html>";
-			return new Answer(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+			return new Answer(HTTP_OK, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 		}
 		return content.handle(path, p);
 	}
@@ -209,14 +215,14 @@ public final class ApiStubServer {
 		case "clickchannel":
 			for (String key : CLICK_PARAMS) {
 				if (number(p, key, null) < 0) {
-					throw fail(400, 1, key + " must not be negative");
+					throw fail(HTTP_BAD_REQUEST, 1, key + " must not be negative");
 				}
 			}
 			break;
 		case "operateplay":
 			String type = param(p, "operate_type");
 			if (!type.equals("1") && !type.equals("2")) {
-				throw fail(400, 1, "operate_type must be 1 (start) or 2 (download): " + type);
+				throw fail(HTTP_BAD_REQUEST, 1, "operate_type must be 1 (start) or 2 (download): " + type);
 			}
 			break;
 		case "downloadrecgame":
@@ -232,7 +238,7 @@ public final class ApiStubServer {
 			require(p, "content");
 			for (String key : new String[] {"qq", "mobile"}) {
 				if (!param(p, key).matches("\\d*")) {
-					throw fail(400, 1, key + " must be digits");
+					throw fail(HTTP_BAD_REQUEST, 1, key + " must be digits");
 				}
 			}
 			break;
@@ -241,7 +247,7 @@ public final class ApiStubServer {
 		case "updateerror":
 			break;
 		default:
-			throw fail(404, 404, "no such report: " + name);
+			throw fail(HTTP_NOT_FOUND, 404, "no such report: " + name);
 		}
 		o.addProperty("error_code", 0);
 		o.addProperty("time", now() / 1000);
@@ -257,19 +263,19 @@ public final class ApiStubServer {
 			} else if (body.length > 1 && (body[0] & 0xff) == 0x78) {
 				in = new InflaterInputStream(in);
 			} else {
-				throw fail(400, 1, "package list body is not gzip or zlib compressed");
+				throw fail(HTTP_BAD_REQUEST, 1, "package list body is not gzip or zlib compressed");
 			}
 			JsonArray list = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
 					.getAsJsonArray();
 			for (JsonElement e : list) {
 				if (!e.isJsonArray() || e.getAsJsonArray().size() != 1
 						|| !e.getAsJsonArray().get(0).isJsonPrimitive()) {
-					throw fail(400, 1, "package list entries must be [\"package.name\"]: " + e);
+					throw fail(HTTP_BAD_REQUEST, 1, "package list entries must be [\"package.name\"]: " + e);
 				}
 			}
 			return list;
 		} catch (IOException | IllegalStateException | com.google.gson.JsonParseException e) {
-			throw fail(400, 1, "package list body unreadable: " + e.getMessage());
+			throw fail(HTTP_BAD_REQUEST, 1, "package list body unreadable: " + e.getMessage());
 		}
 	}
 
@@ -285,7 +291,7 @@ public final class ApiStubServer {
 			}
 		}
 		byte[] bytes = from == 0 ? apk : java.util.Arrays.copyOfRange(apk, from, APK_SIZE);
-		Answer a = new Answer(from == 0 ? 200 : 206, "application/vnd.android.package-archive", bytes);
+		Answer a = new Answer(from == 0 ? HTTP_OK : HTTP_PARTIAL, "application/vnd.android.package-archive", bytes);
 		if (from > 0) {
 			a.range = "bytes " + from + "-" + (APK_SIZE - 1) + "/" + APK_SIZE;
 		}
@@ -310,7 +316,7 @@ public final class ApiStubServer {
 	static String require(Map<String, String> p, String name) {
 		String v = param(p, name);
 		if (v.isEmpty() || v.equals("null")) {
-			throw fail(400, 1, "missing parameter " + name);
+			throw fail(HTTP_BAD_REQUEST, 1, "missing parameter " + name);
 		}
 		return v;
 	}
@@ -324,12 +330,12 @@ public final class ApiStubServer {
 		try {
 			return Long.parseLong(require(p, name));
 		} catch (NumberFormatException e) {
-			throw fail(400, 1, name + " is not a number: " + v);
+			throw fail(HTTP_BAD_REQUEST, 1, name + " is not a number: " + v);
 		}
 	}
 
 	static Answer json(JsonObject o) {
-		return new Answer(200, "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
+		return new Answer(HTTP_OK, "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** An error body both the data screens (error_code, error_msg) and LoginErrorBean (info) read. */

@@ -6,6 +6,9 @@ import static com.zendalia.stategy.stubs.ApiStubServer.json;
 import static com.zendalia.stategy.stubs.ApiStubServer.number;
 import static com.zendalia.stategy.stubs.ApiStubServer.param;
 import static com.zendalia.stategy.stubs.ApiStubServer.require;
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -73,7 +76,7 @@ final class ContentApi {
 			JsonObject o = ok();
 			JsonObject gift = gift(data, id);
 			if (gift == null) {
-				throw fail(404, 7, "礼包不存在");
+				throw fail(HTTP_NOT_FOUND, 7, "礼包不存在");
 			}
 			o.add("gift_info", giftInfo(gift, param(p, "access_token")));
 			return json(o);
@@ -98,14 +101,14 @@ final class ContentApi {
 					return json(o);
 				}
 			}
-			throw fail(404, 7, "图集不存在");
+			throw fail(HTTP_NOT_FOUND, 7, "图集不存在");
 		}
 		case "/apk/package/newlist":
 			return json(newPackages(data, p));
 		case "/apk/report/checkupdate":
 			return json(checkUpdate(data, p));
 		default:
-			throw fail(404, 404, "no such interface: " + path);
+			throw fail(HTTP_NOT_FOUND, 404, "no such interface: " + path);
 		}
 	}
 
@@ -120,7 +123,7 @@ final class ContentApi {
 		long page = number(p, "page", 1L);
 		long limit = number(p, "limit", (long) defaultLimit);
 		if (page < 1 || limit < 1 || limit > 100) {
-			throw fail(400, 1, "page must be 1 or more and limit 1 to 100");
+			throw fail(HTTP_BAD_REQUEST, 1, "page must be 1 or more and limit 1 to 100");
 		}
 		JsonArray list = new JsonArray();
 		long from = (page - 1) * limit;
@@ -236,9 +239,9 @@ final class ContentApi {
 	private static ApiStubServer.Answer articlePage(JsonObject data, Map<String, String> p) {
 		JsonObject a = article(data, require(p, "detail_id"));
 		String html;
-		int status = 200;
+		int status = HTTP_OK;
 		if (a == null) {
-			status = 404;
+			status = HTTP_NOT_FOUND;
 			html = "<html><head><meta charset=\"utf-8\"><title>404</title></head><body><p>文章不存在</p></body></html>";
 		} else {
 			String title = escape(a.get("title").getAsString());
@@ -399,7 +402,7 @@ final class ContentApi {
 		} else if (sent.matches("\\d+(\\.\\d+)*")) {
 			cmp = compareVersions(latest.get("version_name").getAsString(), sent);
 		} else {
-			throw fail(400, 1, "vcode is not a version: " + sent);
+			throw fail(HTTP_BAD_REQUEST, 1, "vcode is not a version: " + sent);
 		}
 		JsonObject o = ok();
 		o.addProperty("time", ApiStubServer.now() / 1000);

@@ -108,19 +108,19 @@ final class TlsEndpoint {
 
 	/** Answers "CONNECT host:port", then passes the bytes both ways to the HTTPS server. */
 	private void connect(Socket client) {
-		try (Socket c = client; Socket server = new Socket(InetAddress.getByName("127.0.0.1"),
+		try (client; Socket server = new Socket(InetAddress.getByName("127.0.0.1"),
 				https.getAddress().getPort())) {
-			InputStream in = c.getInputStream();
+			InputStream in = client.getInputStream();
 			if (!readHead(in).startsWith("CONNECT ")) {
-				c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n"
+				client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n"
 						.getBytes(StandardCharsets.ISO_8859_1));
 				return;
 			}
-			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
 					.getBytes(StandardCharsets.ISO_8859_1));
-			c.getOutputStream().flush();
+			client.getOutputStream().flush();
 			Thread up = daemon(() -> pipe(in, server));
-			pipe(server.getInputStream(), c);
+			pipe(server.getInputStream(), client);
 			up.join();
 		} catch (IOException | InterruptedException e) {
 			// the app closed the connection

@@ -4,6 +4,8 @@ package com.zendalia.stategy.stubs;
 import static com.zendalia.stategy.stubs.ApiStubServer.fail;
 import static com.zendalia.stategy.stubs.ApiStubServer.param;
 import static com.zendalia.stategy.stubs.ApiStubServer.require;
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -97,7 +99,7 @@ final class UserCentre {
 			o.addProperty("info", "修改成功");
 			break;
 		default:
-			throw fail(404, 404, "no such user-centre interface: " + action);
+			throw fail(HTTP_NOT_FOUND, 404, "no such user-centre interface: " + action);
 		}
 		o.addProperty("error_code", 0);
 		o.addProperty("telephone", phone);
@@ -125,6 +127,6 @@ final class UserCentre {
 	}
 
 	private static ApiStubServer.Failure refuse(int code, String reason) {
-		return fail(400, code, reason);
+		return fail(HTTP_BAD_REQUEST, code, reason);
 	}
 }
