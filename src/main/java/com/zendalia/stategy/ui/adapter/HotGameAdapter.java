@@ -162,7 +162,7 @@ public class HotGameAdapter extends BaseAdapter {
 				holder.downloadButton.setText("等待");
 				holder.downloadHandler = httpUtils.download(url.trim(),
 						file.getAbsolutePath(), true, true,
-						new DownloadCallback2(this, holder, name,
+						new HotGameDownloadCallback(this, holder, name,
 								packagename, file, helper));
 			}
 		}

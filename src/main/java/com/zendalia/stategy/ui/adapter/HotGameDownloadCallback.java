@@ -16,7 +16,7 @@ import com.tencent.KiHan.gl.wx.R;
 
 import java.io.File;
 
-class DownloadCallback2 extends RequestCallBack<File> {
+class HotGameDownloadCallback extends RequestCallBack<File> {
 
     final HotGameAdapter adapter;
 
@@ -30,7 +30,7 @@ class DownloadCallback2 extends RequestCallBack<File> {
 
     final ApkFileHelper helper;
 
-    DownloadCallback2(HotGameAdapter adapter, HotGameAdapter.HotGameViewHolder holder,
+    HotGameDownloadCallback(HotGameAdapter adapter, HotGameAdapter.HotGameViewHolder holder,
                       String name, String packageName, File file, final ApkFileHelper helper) {
         this.adapter = adapter;
         this.holder = holder;
