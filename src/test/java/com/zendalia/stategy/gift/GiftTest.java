@@ -88,7 +88,7 @@ public class GiftTest {
 		TextView button = (TextView) detail.findViewById(R.id.tv_gift_info_button);
 		button.performClick();
 		Intent login = next(detail);
-		assertEquals(FragmentFactory.TYPE_RESERVED_51, login.getIntExtra("postion", 0));
+		assertEquals(FragmentFactory.TYPE_LOGIN, login.getIntExtra("postion", 0));
 		Activity loginScreen = open(login);
 		((EditText) loginScreen.findViewById(R.id.ed_login_phone)).setText("13800000000");
 		((EditText) loginScreen.findViewById(R.id.ed_login_password)).setText("123456");

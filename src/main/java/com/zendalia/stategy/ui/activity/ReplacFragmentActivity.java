@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.zendalia.stategy.common.AppConfig;
-import com.zendalia.stategy.global.Constants;
 import com.zendalia.stategy.ui.factory.FragmentFactory;
 import com.zendalia.stategy.ui.fragment.GameAndStrategyFragment;
 import com.zendalia.stategy.ui.fragment.LoginFragment;
@@ -22,10 +21,10 @@ public class ReplacFragmentActivity extends BaseActivity {
 		int type = getIntent().getIntExtra("postion", FragmentFactory.TYPE_NONE);
 		Bundle extras = getIntent().getExtras();
 		Fragment fragment;
-		if (type == FragmentFactory.TYPE_RESERVED_48 || type == Constants.UNPCAGEAPPID) {
+		if (type == FragmentFactory.TYPE_GAME_RECOMMEND) {
 			fragment = new GameAndStrategyFragment();
 			fragment.setArguments(extras);
-		} else if (type == FragmentFactory.TYPE_RESERVED_51) {
+		} else if (type == FragmentFactory.TYPE_LOGIN) {
 			fragment = new LoginFragment();
 			fragment.setArguments(extras);
 		} else if (AppConfig.cacheFragments) {

@@ -35,8 +35,9 @@ public class FragmentFactory {
     public static SparseArray<Fragment> fragmentCache;
 
     /**
-     * The codes are not contiguous: 5–15, 25–31 and 36–47 are unused. TYPE_NONE, TYPE_RESERVED_48
-     * and TYPE_RESERVED_51 have no case in either switch, so they yield null.
+     * The codes are not contiguous: 5–15, 25–31 and 36–47 are unused. TYPE_NONE, TYPE_GAME_RECOMMEND
+     * and TYPE_LOGIN have no case in either switch, so they yield null; ReplacFragmentActivity
+     * opens the recommended games and the login screen for those two itself.
      */
     public static final int TYPE_NONE = 0;
     public static final int TYPE_TAB_HOME = 1;
@@ -63,10 +64,10 @@ public class FragmentFactory {
     public static final int TYPE_GIFT_INFO = 33;
     public static final int TYPE_GALLERY_TAB = 34;
     public static final int TYPE_GALLERY_INFO = 35;
-    public static final int TYPE_RESERVED_48 = 48;
+    public static final int TYPE_GAME_RECOMMEND = 48;
     public static final int TYPE_COLLECT = 49;
     public static final int TYPE_FEEDBACK = 50;
-    public static final int TYPE_RESERVED_51 = 51;
+    public static final int TYPE_LOGIN = 51;
     public static final int TYPE_FORGOT_PASSWORD = 52;
     public static final int TYPE_PASSWORD_RESET = 53;
     public static final int TYPE_REGISTER = 54;

@@ -64,8 +64,8 @@ public class GameAndStrategyFragment extends AbsNetFragment implements PullToRef
     @Override
     protected String buildUrl() {
         Bundle arguments = getArguments();
-        int from = arguments != null ? arguments.getInt("postion", Constants.UNPCAGEAPPID)
-                : Constants.UNPCAGEAPPID;
+        int from = arguments != null ? arguments.getInt("postion", Constants.GAME_RECOMMEND_ID)
+                : Constants.GAME_RECOMMEND_ID;
         return String.format(ApiUrls.recGameListUrl, page, PAGE_SIZE, from);
     }
 

@@ -354,7 +354,7 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 			String login_token = PrefUtils
 					.getString("login_token", "");
 			if (TextUtils.isEmpty(login_token)) {
-				intent.putExtra("postion", FragmentFactory.TYPE_RESERVED_51);
+				intent.putExtra("postion", FragmentFactory.TYPE_LOGIN);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);
@@ -378,7 +378,7 @@ public class Gift_InfoFragment extends AbsNetFragment implements
 			Activity activity = this.getActivity();
 			if (activity != null) {
 				Intent intent = new Intent(activity, ReplacFragmentActivity.class);
-				intent.putExtra("postion", FragmentFactory.TYPE_RESERVED_51);
+				intent.putExtra("postion", FragmentFactory.TYPE_LOGIN);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);

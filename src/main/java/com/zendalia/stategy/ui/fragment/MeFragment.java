@@ -246,7 +246,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void startGameRecommend(Activity activity, Intent intent) {
         if (!recommendClicked) {
             recommendClicked = true;
-            intent.putExtra("postion", Constants.UNPCAGEAPPID);
+            intent.putExtra("postion", Constants.GAME_RECOMMEND_ID);
             activity.startActivity(intent);
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             // Counts accepted recommend taps. A missing key reads as 0, so the first tap stores 1.

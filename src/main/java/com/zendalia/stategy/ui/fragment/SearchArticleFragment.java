@@ -57,7 +57,7 @@ public class SearchArticleFragment extends AbsNetFragment implements
 						if (activity != null) {
 							Intent intent = new Intent(activity,
 									ReplacFragmentActivity.class);
-							intent.putExtra("postion", Constants.UNPCAGEAPPID);
+							intent.putExtra("postion", Constants.GAME_RECOMMEND_ID);
 							activity.startActivity(intent);
 							activity.overridePendingTransition(
 									android.R.anim.fade_in, android.R.anim.fade_out);

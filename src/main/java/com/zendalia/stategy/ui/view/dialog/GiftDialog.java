@@ -95,7 +95,7 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener{
         if (mActivity != null){
             Intent intent = new Intent(mActivity, ReplacFragmentActivity.class);
             if (TextUtils.isEmpty(PrefUtils.getString("login_token", ""))) {
-                intent.putExtra("postion", FragmentFactory.TYPE_RESERVED_51);
+                intent.putExtra("postion", FragmentFactory.TYPE_LOGIN);
                 mActivity.startActivity(intent);
                 mActivity.overridePendingTransition(android.R.anim.fade_in,
                         android.R.anim.fade_out);
