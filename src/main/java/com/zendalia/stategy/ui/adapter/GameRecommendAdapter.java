@@ -38,11 +38,6 @@ public class GameRecommendAdapter extends BaseAdapter {
     /** The Wi-Fi prompt last shown, so that a second tap shows no second prompt. */
     WifeDialog wifiPromptDialog;
 
-    // Lets the close-button listener open the private cancel dialog.
-    static void accessShowCancelDialog(GameRecommendAdapter adapter, GameRecommendViewHolder holder, GameInfoBean info) {
-        adapter.showCancelDialog(holder, info);
-    }
-
     public GameRecommendAdapter(Activity activity, ArrayList<GameInfoBean> games) {
         this.activity = activity;
         this.games = games;
@@ -123,7 +118,7 @@ public class GameRecommendAdapter extends BaseAdapter {
         }
     }
 
-    private void showCancelDialog(final GameRecommendViewHolder holder, final GameInfoBean info) {
+    void showCancelDialog(final GameRecommendViewHolder holder, final GameInfoBean info) {
         if (activity != null && !wifiDialog.isShowing()) {
             wifiDialog.setTitle(AndroidUtils.getStringById(R.string.download_hint));
             wifiDialog

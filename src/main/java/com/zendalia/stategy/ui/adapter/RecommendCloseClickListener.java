@@ -19,7 +19,7 @@ class RecommendCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (holder.downloading && holder.handler != null) {
-            GameRecommendAdapter.accessShowCancelDialog(adapter, holder, game);
+            adapter.showCancelDialog(holder, game);
             adapter.notifyDataSetChanged();
         }
     }
