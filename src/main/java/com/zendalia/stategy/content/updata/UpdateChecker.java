@@ -141,14 +141,14 @@ public class UpdateChecker extends BaseProcessor implements ProcessCallback {
 		}
 		String features = info.getList().getNew_features();
 		if (!TextUtils.isEmpty(features)) {
-			TextView message = dialog.getmTextViewMessage();
+			TextView message = dialog.getMessageView();
 			String[] items = features.split("。");
 			for (int i = 0; i < items.length; i++) {
 				message.append((i + 1) + "." + items[i] + "\n");
 			}
 		}
 		dialog.cancle(new UpdateCancelListener(dialog, null, compel));
-		dialog.confirm1(new UpdateConfirmListener(dialog, info));
+		dialog.confirm(new UpdateConfirmListener(dialog, info));
 		dialog.show();
 	}
 }

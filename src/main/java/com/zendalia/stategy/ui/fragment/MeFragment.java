@@ -327,7 +327,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         {
         	
         	HjAppUpdateInfo.UpdateItem updateItem = info.getList();
-        	TextView messageView = updataDialog.getmTextViewMessage();
+        	TextView messageView = updataDialog.getMessageView();
         	String newFeatures = updateItem.getNew_features();
 			
 			// With no feature text, the dialog is shown through showUpdataDialog without the
@@ -345,7 +345,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				// differently when declined.
 				updataDialog.cancle(new UpdateCancelListener(this, compel));
 
-				updataDialog.confirm1(new UpdateConfirmListener(this, info));
+				updataDialog.confirm(new UpdateConfirmListener(this, info));
 				
 				updataDialog.show();
 				

@@ -116,19 +116,19 @@ public class UpdataDialog extends BaseDialog implements View.OnClickListener {
         mBtnYes.setText(message);
     }
 
-    public TextView getmTextViewMessage() {
+    public TextView getMessageView() {
         return mMessage;
     }
 
     /**
-     * cancle and confirm1 only attach listeners. Neither button dismisses the dialog unless the
+     * cancle and confirm only attach listeners. Neither button dismisses the dialog unless the
      * given listener does.
      */
     public void cancle(View.OnClickListener listener) {
         mBtnNo.setOnClickListener(listener);
     }
 
-    public void confirm1(View.OnClickListener listener) {
+    public void confirm(View.OnClickListener listener) {
         mBtnYes.setOnClickListener(listener);
     }
 
