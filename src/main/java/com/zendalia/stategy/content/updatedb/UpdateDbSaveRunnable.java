@@ -6,18 +6,18 @@ import java.util.ArrayList;
 
 class UpdateDbSaveRunnable implements Runnable {
 
-	final UpdateDbListListener manager;
-	final ArrayList list;
+	final UpdateDbListListener listener;
+	final ArrayList packageNames;
 
-	UpdateDbSaveRunnable(UpdateDbListListener manager, ArrayList list) {
-		this.manager = manager;
-		this.list = list;
+	UpdateDbSaveRunnable(UpdateDbListListener listener, ArrayList packageNames) {
+		this.listener = listener;
+		this.packageNames = packageNames;
 	}
 
 	@Override
 	public void run() {
 		// Reaches the context through the listener's manager.
-		AppListController.getInstance(manager.manager.context).addWhiteList(
-				list);
+		AppListController.getInstance(listener.manager.context).addWhiteList(
+				packageNames);
 	}
 }

@@ -9,7 +9,7 @@ import com.zendalia.stategy.ui.view.dialog.WifeDialog;
 class MainWifiConfirmListener implements View.OnClickListener {
 
 	final MainActivity activity;
-	final String title;
+	final String url;
 	final String name;
 	final TextView textV;
 	final ProgressBar pb;
@@ -18,7 +18,7 @@ class MainWifiConfirmListener implements View.OnClickListener {
 	MainWifiConfirmListener(MainActivity activity, String url,
 			String name, TextView textV, ProgressBar pb, WifeDialog dialog) {
 		this.activity = activity;
-		this.title = url;
+		this.url = url;
 		this.name = name;
 		this.textV = textV;
 		this.pb = pb;
@@ -27,9 +27,9 @@ class MainWifiConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Starts the download before dismissing the dialog. title and name are passed to
+		// Starts the download before dismissing the dialog. url and name are passed to
 		// startDownload in that order, unchanged.
-		activity.startDownload(title, name, textV, pb);
+		activity.startDownload(url, name, textV, pb);
 		dialog.dismiss();
 	}
 }

@@ -19,15 +19,15 @@ class DownloadCallback extends RequestCallBack<File> {
     final GameInfoBean game;
     final GameRecommendAdapter.GameRecommendViewHolder holder;
     final File tempFile;
-    final ApkFileHelper cache;
+    final ApkFileHelper helper;
 
     DownloadCallback(GameRecommendAdapter adapter, GameInfoBean game, GameRecommendAdapter.GameRecommendViewHolder holder, File tempFile,
-                     ApkFileHelper cache) {
+                     ApkFileHelper helper) {
         this.adapter = adapter;
         this.game = game;
         this.holder = holder;
         this.tempFile = tempFile;
-        this.cache = cache;
+        this.helper = helper;
     }
 
     @Override
@@ -68,7 +68,7 @@ class DownloadCallback extends RequestCallBack<File> {
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
 
-        cache.install(responseInfo.result, MyApplication.getContext());
+        helper.install(responseInfo.result, MyApplication.getContext());
         holder.downloading = false;
         holder.downloadButton.setVisibility(View.VISIBLE);
         adapter.downloadingNames.remove(game.getName());
